@@ -1,0 +1,101 @@
+package app.subscribe.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+import com.dorrilia.huk.seven.R;
+
+import java.util.List;
+
+import app.dialog.BaseDialog;
+import app.executor.TaskExecutor;
+import app.executor.TaskResult;
+import app.subscribe.dialogs.membership.MembershipChecker;
+import app.tusdk.hooks.ActivityStack;
+import billing.PurchaseItem;
+
+/**
+ * Trial offer dialog with a countdown that closes it.
+ */
+public class RedeemDialog extends BaseDialog {
+    public TextView minuteView;
+    public TextView secondView;
+
+    /**
+     * One minute. The countdown task writes the remaining time back here on every tick, so a
+     * recreated view resumes from it.
+     */
+    public long countdownMillis = 1000 * 60;
+    /**
+     * These are public so a caller can set them before the view is created.
+     */
+    public int titleResId= R.string.subscribe_page_3;
+    public int messageResId= R.string.subscribe_page_22;
+
+    public RedeemDialog() {
+        super(R.layout.ui_dialog_redeem);
+    }
+
+    @Override
+    public void applyLayoutParams(WindowManager.LayoutParams params) {
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View dialog = inflater.inflate(layoutId, container, false);
+
+        AppCompatDelegateImpl.i.M((TextView) dialog.findViewById(R.id.textView11));
+
+        // The min view gets seconds and the sec view a scaled millisecond part; see
+        // RedeemCountdownTask.
+        minuteView = (TextView) dialog.findViewById(R.id.min);
+        secondView = (TextView) dialog.findViewById(R.id.sec);
+
+        TextView title = (TextView) dialog.findViewById(R.id.colorsTextView);
+        TextView message = (TextView) dialog.findViewById(R.id.textView8);
+
+        title.setText(titleResId);
+        message.setText(messageResId);
+
+        AppCompatDelegateImpl.i.u("TRIAL2_VIEW");
+
+        dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        dialog.findViewById(R.id.linearLayout2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppCompatDelegateImpl.i.u("TRIAL2_CLICK");
+
+                // The dialog is dismissed once the query completes, whether or not it succeeded.
+                // START_TRIAL2 is logged only on success.
+                MembershipChecker.getInstance().query(ActivityStack.ContextGetter.getContext(), "com.sevencamerayear.com").addCallback(new TaskResult.Callback<List<PurchaseItem>>() {
+                    @Override
+                    public void onComplete(TaskResult<List<PurchaseItem>> result) {
+                        if(result.isSuccessful()){
+                            AppCompatDelegateImpl.i.u("START_TRIAL2");
+                        }
+                        dismiss();
+                    }
+                });
+            }
+        });
+
+        // A new countdown starts each time the view is created, from the current countdownMillis.
+        RedeemCountdownTask countdownTask = new RedeemCountdownTask(this, countdownMillis);
+        TaskExecutor.getInstance().execute(countdownTask);
+
+        return dialog;
+    }
+}
