@@ -25,6 +25,13 @@ public class TaskExecutor {
 		return instance;
 	}
 	
+	/**
+	 * Posts to the main thread.
+	 */
+	public static Handler mainThread() {
+		return getInstance().mainHandler;
+	}
+
 	public ThreadPoolExecutor executor;
 
 	public TaskExecutor() {

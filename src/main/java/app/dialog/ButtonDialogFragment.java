@@ -1,8 +1,9 @@
 package app.dialog;
 
-import a.i.a.h;
-import a.i.a.i;
-import a.i.a.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,7 +31,7 @@ import java.util.List;
  * through the saved instance state.
  */
 @SuppressLint("ValidFragment")
-public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListener {
+public class ButtonDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public int layoutId;
 
@@ -58,7 +59,7 @@ public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListe
     /**
      * The list is created on first use, and a listener added twice is called twice.
      */
-    public void addDismissListener(DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         if (dismissListeners == null)
             dismissListeners = new ArrayList<>();
         dismissListeners.add(listener);
@@ -71,18 +72,17 @@ public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListe
         } else {
             this.layoutId = layoutId;
         }
-        e = true;
-        Dialog dialog = h_2;
+        setCancelable(true);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(true);
         }
-        c = 0;
-        d = R.style.SevenDialog;
+        setStyle(STYLE_NORMAL, R.style.SevenDialog);
     }
 
     @Override
     public void onStart() {
-        Dialog dialog = h_2;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             DisplayMetrics dm = new DisplayMetrics();
@@ -94,7 +94,7 @@ public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListe
             layoutParams.dimAmount = 0.8f;
             // Subclasses adjust the parameters here. The base version throws NullPointerException,
             // so every subclass used here must override it.
-            configureWindow(layoutParams);
+            applyLayoutParams(layoutParams);
 
             window.setAttributes(layoutParams);
             window.setWindowAnimations(R.style.SevenDialogAnim);
@@ -103,7 +103,7 @@ public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListe
     }
 
     // subclasses supply the window configuration
-    public void configureWindow(WindowManager.LayoutParams lp) {
+    public void applyLayoutParams(WindowManager.LayoutParams lp) {
         throw null;
     }
 
@@ -116,7 +116,7 @@ public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListe
             @Override
             public void run() {
                 if (!ButtonDialogFragment.this.isDetached() && !ButtonDialogFragment.this.isRemoving() && ButtonDialogFragment.this.getFragmentManager() != null)
-                    ButtonDialogFragment.this.a(true, false);
+                    ButtonDialogFragment.this.dismissAllowingStateLoss();
             }
         };
         if (isResumed()) {
@@ -127,29 +127,26 @@ public class ButtonDialogFragment extends a.i.a.b_2 implements View.OnClickListe
     }
 
     /**
-     * Works only when the top activity is an a.i.a.c and this fragment is not visible. Any
+     * Works only when the top activity is a FragmentActivity and this fragment is not visible. Any
      * exception makes it return false.
      */
-    public boolean showInActivity() {
+    public boolean show() {
         Activity activity = ActivityStack.instance.getTopActivity();
-        if (!(activity instanceof a.i.a.c))
+        if (!(activity instanceof FragmentActivity))
             return false;
-        h fm = ((a.i.a.c) activity).getSupportFragmentManager();
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
         try {
 
             if (isVisible()) {
                 return false;
             }
 
-            j = false;
-            k = true;
-            i t = (i) (fm);
-            if (t == null)
+            if (fm == null)
                 throw null;
             {
-                o transaction = new a.i.a.a_2(t);
-                transaction.d(0, this, "", 1);
-                transaction.c();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(this, "");
+                transaction.commitAllowingStateLoss();
             }
 
             return true;

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.editor.listener.ResultCallback;
+import app.photo.ResultCallback;
 
 import com.dorrilia.huk.seven.PictureEditCollageActivity;
 

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.ads.InterstitialManager;
-import app.editor.dialogs.membership.MembershipChecker;
+import app.subscribe.dialogs.membership.MembershipChecker;
 
 import com.dorrilia.huk.seven.MainActivity;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.subscribe.dialogs.UnlockDialog;
 import app.tusdk.hooks.ActivityStack;
-import app.editor.listener.ResultCallback;
+import app.photo.ResultCallback;
 
 import com.dorrilia.huk.seven.MainActivity;
 import com.dorrilia.huk.seven.base.SevenApplication;
@@ -46,7 +46,7 @@ public class SubscribeDismissListener implements DialogInterface.OnDismissListen
 			Context context = ActivityStack.instance.getTopActivity();
 			// Without a foreground activity, start from the application context in a new task
 			if (context == null) {
-				context = SevenApplication.appContext;
+				context = SevenApplication.instance;
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			intent.setClass(context, SubscribeFuncPage.class);

@@ -1,9 +1,8 @@
 package app.photo;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-
 import app.ads.InterstitialManager;
 import app.ads.RewardedManager;
+import app.ads.RewardedUnlock;
 
 public final class ConditionalCallback implements RewardedManager.FinishCallback {
     public final ResultCallback callback;
@@ -16,20 +15,20 @@ public final class ConditionalCallback implements RewardedManager.FinishCallback
     public void onFinished(boolean success) {
         if (success) {
             callback.onSuccess(null);
-        } else if (AppCompatDelegateImpl.i.u.h) {
+        } else if (RewardedUnlock.rewarded.rewardShown) {
             callback.onSuccess(null);
         } else {
             // Created once and reused; its listener is replaced on every call.
-            if (AppCompatDelegateImpl.i.v == null) {
-                AppCompatDelegateImpl.i.v = new InterstitialManager();
+            if (RewardedUnlock.fallback == null) {
+                RewardedUnlock.fallback = new InterstitialManager();
             }
-            AppCompatDelegateImpl.i.v.adListener = new InterstitialManager.FinishCallback() {
+            RewardedUnlock.fallback.adListener = new InterstitialManager.FinishCallback() {
                 @Override
                 public void onFinished(boolean success) {
                     callback.onSuccess(null);
                 }
             };
-            AppCompatDelegateImpl.i.v.showWithDelay(0L);
+            RewardedUnlock.fallback.showWithDelay(0L);
         }
     }
 }

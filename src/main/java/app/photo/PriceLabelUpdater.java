@@ -3,12 +3,10 @@ package app.photo;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-
 import app.async.TaskFuture;
-import b.b.a.a.j;
+import billing.SkuDetails;
 
-public final class PriceLabelUpdater implements TaskFuture.Completion<j> {
+public final class PriceLabelUpdater implements TaskFuture.Completion<SkuDetails> {
     public final TextView priceView;
     public final String format;
 
@@ -18,18 +16,18 @@ public final class PriceLabelUpdater implements TaskFuture.Completion<j> {
     }
 
     @Override
-    public void complete(TaskFuture<j> p) {
+    public void complete(TaskFuture<SkuDetails> p) {
         // Failure, cancel or a null value leave the label and the stored price unchanged.
         if (p.isSuccess()) {
-            j info = p.value;
+            SkuDetails info = p.value;
             if (info != null) {
-                AppCompatDelegateImpl.i.x = true;
-                AppCompatDelegateImpl.i.w = info.b.optString("price");
+                PriceLabel.priceKnown = true;
+                PriceLabel.price = info.json.optString("price");
                 try {
                     // The price is stored under localPrice. format must take it as its single
                     // argument, for example through %s.
-                    PreferenceManager.getDefaultSharedPreferences(priceView.getContext()).edit().putString("localPrice", AppCompatDelegateImpl.i.w).apply();
-                    String label = String.format(format, AppCompatDelegateImpl.i.w);
+                    PreferenceManager.getDefaultSharedPreferences(priceView.getContext()).edit().putString("localPrice", PriceLabel.price).apply();
+                    String label = String.format(format, PriceLabel.price);
                     priceView.setText(label);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrilia.huk.seven.pays.SubscribeFuncPage;
 import com.dorrilia.huk.seven.pays.SubscribePage;
 
-import app.executor.TaskExecutor;
+import app.async.TaskExecutor;
 
 /**
  * Scrolls the list to the next item every 2-3 seconds, wrapping to the start.

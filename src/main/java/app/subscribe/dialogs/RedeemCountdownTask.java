@@ -2,7 +2,7 @@ package app.subscribe.dialogs;
 
 import java.util.Locale;
 
-import app.executor.TaskExecutor;
+import app.async.TaskExecutor;
 
 /**
  * Updates the redeem dialog's timer every 10 ms and dismisses it at zero.

@@ -7,23 +7,25 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import app.analytics.answers.AnswersEvent;
+import app.analytics.answers.AnswersLoggerProvider;
 
 import com.dorrilia.huk.seven.R;
 
 import java.util.List;
 
-import app.dialog.BaseDialog;
-import app.executor.TaskExecutor;
-import app.executor.TaskResult;
+import app.dialog.ButtonDialogFragment;
+import app.async.TaskExecutor;
+import app.async.TaskFuture;
 import app.subscribe.dialogs.membership.MembershipChecker;
+import app.photo.PriceLabel;
 import app.tusdk.hooks.ActivityStack;
 import billing.PurchaseItem;
 
 /**
  * Trial offer dialog with a countdown that closes it.
  */
-public class RedeemDialog extends BaseDialog {
+public class RedeemDialog extends ButtonDialogFragment {
     public TextView minuteView;
     public TextView secondView;
 
@@ -52,7 +54,7 @@ public class RedeemDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialog = inflater.inflate(layoutId, container, false);
 
-        AppCompatDelegateImpl.i.M((TextView) dialog.findViewById(R.id.textView11));
+        PriceLabel.show((TextView) dialog.findViewById(R.id.textView11));
 
         // The min view gets seconds and the sec view a scaled millisecond part; see
         // RedeemCountdownTask.
@@ -65,7 +67,7 @@ public class RedeemDialog extends BaseDialog {
         title.setText(titleResId);
         message.setText(messageResId);
 
-        AppCompatDelegateImpl.i.u("TRIAL2_VIEW");
+        AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRIAL2_VIEW"));
 
         dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,15 +78,15 @@ public class RedeemDialog extends BaseDialog {
         dialog.findViewById(R.id.linearLayout2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCompatDelegateImpl.i.u("TRIAL2_CLICK");
+                AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRIAL2_CLICK"));
 
                 // The dialog is dismissed once the query completes, whether or not it succeeded.
                 // START_TRIAL2 is logged only on success.
-                MembershipChecker.getInstance().query(ActivityStack.ContextGetter.getContext(), "com.sevencamerayear.com").addCallback(new TaskResult.Callback<List<PurchaseItem>>() {
+                MembershipChecker.getInstance().query(ActivityStack.ContextGetter.getContext(), "com.sevencamerayear.com").addListener(new TaskFuture.Completion<List<PurchaseItem>>() {
                     @Override
-                    public void onComplete(TaskResult<List<PurchaseItem>> result) {
-                        if(result.isSuccessful()){
-                            AppCompatDelegateImpl.i.u("START_TRIAL2");
+                    public void complete(TaskFuture<List<PurchaseItem>> result) {
+                        if(result.isSuccess()){
+                            AnswersLoggerProvider.logger.logEvent(new AnswersEvent("START_TRIAL2"));
                         }
                         dismiss();
                     }

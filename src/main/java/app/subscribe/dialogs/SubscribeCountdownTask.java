@@ -4,7 +4,7 @@ import com.dorrilia.huk.seven.pays.SubscribePage;
 
 import java.util.Locale;
 
-import app.executor.TaskExecutor;
+import app.async.TaskExecutor;
 
 /**
  * Updates the subscribe page's timer every 10 ms and leaves the page at zero.

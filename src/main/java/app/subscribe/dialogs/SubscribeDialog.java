@@ -16,20 +16,20 @@ import com.dorrilia.huk.seven.R;
 import com.dorrilia.huk.seven.base.SevenApplication;
 import com.dorrilia.huk.seven.pays.SubscribePage;
 
-import app.dialog.BaseDialog;
+import app.dialog.ButtonDialogFragment;
 
 /**
  * the ordinary subscribe dialog
  */
-public class SubscribeDialog extends BaseDialog {
+public class SubscribeDialog extends ButtonDialogFragment {
 
     public SubscribeDialog() {
         super(R.layout.ui_dialog_new);
         // Both the field and, when a dialog already exists, the dialog itself are made
         // non-cancelable.
-        cancelable = false;
-        if (dialog != null){
-            dialog.setCancelable(false);
+        setCancelable(false);
+        if (getDialog() != null){
+            getDialog().setCancelable(false);
         }
     }
 

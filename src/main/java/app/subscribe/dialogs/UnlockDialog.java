@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.dorrilia.huk.seven.R;
 
-import app.dialog.BaseDialog;
-import app.executor.TaskExecutor;
+import app.dialog.ButtonDialogFragment;
+import app.async.TaskExecutor;
 
 /**
  * Unlock offer dialog with a countdown that closes it.
  */
-public class UnlockDialog extends BaseDialog {
+public class UnlockDialog extends ButtonDialogFragment {
     /**
      * Set only when textView20 is tapped, just before dismissing. The close button and the
      * countdown leave it false.

@@ -9,12 +9,12 @@ import android.view.WindowManager;
 import com.dorrilia.huk.seven.R;
 
 import app.ads.RewardedManager;
-import app.dialog.BaseDialog;
+import app.dialog.ButtonDialogFragment;
 
 /**
  * Starts the reward flow on click and records whether it finished.
  */
-public class WatchDialog extends BaseDialog {
+public class WatchDialog extends ButtonDialogFragment {
     public RewardedManager watchHelper;
     public boolean watched;
 

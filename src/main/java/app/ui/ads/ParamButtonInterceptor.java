@@ -2,8 +2,7 @@ package app.ui.ads;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-
+import app.ads.RewardedUnlock;
 import app.tusdk.hooks.PicSelectListener;
 import app.tusdk.hooks.RunnableCallback;
 import app.ui.clicks.ClickInterceptor;
@@ -54,7 +53,7 @@ public class ParamButtonInterceptor implements ClickInterceptor.ClickInterceptCa
         // Throws ClassCastException if selectListener is not a PicSelectListener.
         PicSelectListener picSelectListener = (PicSelectListener) PicNStickerParamsLinearLayout.selectListener;
         if (picSelectListener != null) {
-            AppCompatDelegateImpl.i.s0(new RunnableCallback(picSelectListener, runnable));
+            RewardedUnlock.show(new RunnableCallback(picSelectListener, runnable));
             // true consumes the click; the original listener runs only later, from the runnable.
             return true;
         }

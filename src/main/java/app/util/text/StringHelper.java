@@ -148,7 +148,7 @@ public class StringHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView recycler, StringBuilder sb) {
-        sb.append(recycler.exceptionLabel());
+        sb.append(" " + recycler + ", adapter:" + recycler.getAdapter() + ", layout:" + recycler.getLayoutManager() + ", context:" + recycler.getContext());
         return sb.toString();
     }
 }

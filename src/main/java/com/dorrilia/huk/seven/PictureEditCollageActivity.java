@@ -21,20 +21,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.CollageResultDelegate;
 import app.editor.PopupAnchorClickListener;
 import app.ads.AdsHelper;
-import app.ads.FinishCallback;
+import app.ads.RewardedUnlock;
 import app.ads.InterstitialManager;
 import app.tusdk.hooks.BaseActivity;
 import app.state.ValueHolder;
-import app.photo.editor.core.subscribe.membership.MembershipChecker;
-import app.photo.editor.core.util.CollageLayouts;
-import app.photo.editor.core.util.ResultCallback;
+import app.subscribe.dialogs.membership.MembershipChecker;
+import app.photo.CameraPrefs;
+import app.photo.ResultCallback;
 
 import com.dorrilia.huk.seven.widget.TScaleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -216,10 +215,10 @@ public class PictureEditCollageActivity extends BaseActivity {
                     @Override
                     public void onClick(final View v) {
                         // While the ad icon shows, the tap goes through
-                        // AppCompatDelegateImpl.i.s0. On success the icon is hidden and onClick
+                        // RewardedUnlock.show. On success the icon is hidden and onClick
                         // runs again, which now takes the else branch and applies the layout.
                         if (adIcon.getVisibility() == View.VISIBLE) {
-                            AppCompatDelegateImpl.i.s0(new ResultCallback<Void>() {
+                            RewardedUnlock.show(new ResultCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     adIcon.setVisibility(View.GONE);
@@ -254,10 +253,10 @@ public class PictureEditCollageActivity extends BaseActivity {
             holder.position = position;
             int visibility = View.GONE;
             // Positions 0 to 2 never show the icon. Later positions show it unless
-            // CollageLayouts.keys holds the key built from the item count and position.
+            // CameraPrefs.prefs holds the tag built from the item count and position.
             if(position>=3){// from the fourth layout on, show the ad icon unless its key is listed
-                String key = CollageLayouts.key(items.size(), holder.position);
-                if(!CollageLayouts.keys.contains(key)){
+                String key = CameraPrefs.buildPhotoTag(items.size(), holder.position);
+                if(!CameraPrefs.prefs.contains(key)){
                     visibility = View.VISIBLE;
                 }else{
                     visibility = View.GONE;
@@ -420,13 +419,13 @@ public class PictureEditCollageActivity extends BaseActivity {
             // write it.
             final Bitmap bitmap = collageContainer.getDrawingCache();
             if(!MembershipChecker.getInstance().isMember()){
-                InterstitialManager.showWithDelay(0L);
+                InterstitialManager.instance.showWithDelay(0L);
                 // Non-members save only after the interstitial finishes. The listener clears
                 // itself first, so a later ad does not save again.
-                InterstitialManager.adListener = new FinishCallback() {
+                InterstitialManager.instance.adListener = new InterstitialManager.FinishCallback() {
                     @Override
                     public void onFinished(boolean isClick) {
-                        InterstitialManager.adListener = null;
+                        InterstitialManager.instance.adListener = null;
                         // Names have minute resolution, so two saves in the same minute get the
                         // same name, and saveBitmap deletes the older file first.
                         String fileName = new SimpleDateFormat("yyyy MM-dd HH:mm").format(System.currentTimeMillis());
@@ -442,7 +441,7 @@ public class PictureEditCollageActivity extends BaseActivity {
                 };
             }else{
                 // Cleared so that a listener left from an earlier save cannot fire.
-                InterstitialManager.adListener = null;
+                InterstitialManager.instance.adListener = null;
                 String fileName = new SimpleDateFormat("yyyy MM-dd HH:mm").format(System.currentTimeMillis());
                 saveBitmap(bitmap, fileName);
                 new Handler().postDelayed(new Runnable() {
@@ -623,7 +622,7 @@ public class PictureEditCollageActivity extends BaseActivity {
 
                 // A collage needs at least two images, and fewer ends the activity.
                 if (result.images.size() <= 1) {
-                    AppCompatDelegateImpl.i.p0("Minimum 2 picture required");
+                    showToast("Minimum 2 picture required");
                     finish();
                 } else {
                     images = result.images;

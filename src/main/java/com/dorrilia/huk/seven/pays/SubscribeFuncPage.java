@@ -16,15 +16,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.barrage.BarrageItem;
-import app.executor.Task;
-import app.executor.TaskExecutor;
-import app.result.ResultCallback;
+import app.analytics.answers.AnswersEvent;
+import app.analytics.answers.AnswersLoggerProvider;
+import app.async.TaskFuture;
+import app.async.TaskExecutor;
+import app.photo.PriceLabel;
+import app.photo.ResultCallback;
 import app.subscribe.dialogs.AutoScrollTask;
 import app.subscribe.dialogs.AutoSlideTask;
 import app.subscribe.dialogs.WatchDialog;
@@ -119,7 +121,7 @@ public class SubscribeFuncPage extends BaseActivity {
         }
 
         TextView textView45 = (TextView) findViewById(R.id.textView45);
-        AppCompatDelegateImpl.i.M(textView45);
+        PriceLabel.show(textView45);
 
         LinearLayout barrageLayout = findViewById(R.id.display_barrage_layout);
         // Every child of display_barrage_layout must be a RecyclerView or this cast throws. Each
@@ -177,7 +179,7 @@ public class SubscribeFuncPage extends BaseActivity {
         bannerAdapter.images.add(R.mipmap.home_head_3);
 
         bannerPager.setAdapter(bannerAdapter);
-        AppCompatDelegateImpl.i.u("TRY_VIEW");
+        AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRY_VIEW"));
 
         final LinearLayout pointsLayout = findViewById(R.id.points);
         // One dot per banner image. Only the first starts selected; the others get a 10 dp left
@@ -225,14 +227,14 @@ public class SubscribeFuncPage extends BaseActivity {
         findViewById(R.id.linearLayout2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCompatDelegateImpl.i.u("TRY_CLICK");
+                AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRY_CLICK"));
                 // onBackPressed runs whether or not the purchase succeeded; it then leaves
                 // directly if subscribed or shows WatchDialog.
-                MembershipChecker.getInstance().subscribe(SubscribeFuncPage.this, "com.sevencamerayear.com").addListener(new Task.Listener<List<Purchase>>() {
+                MembershipChecker.getInstance().subscribe(SubscribeFuncPage.this, "com.sevencamerayear.com").addListener(new TaskFuture.Completion<List<Purchase>>() {
                     @Override
-                    public void onComplete(final Task<List<Purchase>> task) {
-                        if (task.isSuccessful()) {
-                            AppCompatDelegateImpl.i.u("START_TRIAL3");
+                    public void complete(final TaskFuture<List<Purchase>> task) {
+                        if (task.isSuccess()) {
+                            AnswersLoggerProvider.logger.logEvent(new AnswersEvent("START_TRIAL3"));
 
                         }
                         onBackPressed();
@@ -251,18 +253,18 @@ public class SubscribeFuncPage extends BaseActivity {
         findViewById(R.id.restore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MembershipChecker.getInstance().restorePurchases().addListener(new Task.Listener<Boolean>() {
+                MembershipChecker.getInstance().restorePurchases().addListener(new TaskFuture.Completion<Boolean>() {
                     @Override
-                    public void onComplete(Task<Boolean> task) {
+                    public void complete(TaskFuture<Boolean> task) {
                         // Only a successful task carrying true leaves the page; failure or false
-                        // shows the message and keeps it open. result is unboxed here, so a
+                        // shows the message and keeps it open. value is unboxed here, so a
                         // successful task must hold a non-null value.
-                        if (task.isSuccessful() && task.result) {
+                        if (task.isSuccess() && task.value) {
                             onBackPressed();
                             return;
                         }
 
-                        AppCompatDelegateImpl.i.p0("Could not find purchase");
+                        showToast("Could not find purchase");
                     }
                 });
             }

@@ -12,18 +12,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.barrage.BaseDialog;
-import app.executor.Task;
-import app.executor.TaskExecutor;
+import app.dialog.ButtonDialogFragment;
+import app.analytics.answers.AnswersEvent;
+import app.analytics.answers.AnswersLoggerProvider;
+import app.async.TaskFuture;
+import app.async.TaskExecutor;
 import app.subscribe.dialogs.RedeemDialog;
 import app.subscribe.dialogs.SubscribeCountdownTask;
 import app.subscribe.dialogs.WobbleAnimationTask;
 import app.subscribe.dialogs.membership.MembershipChecker;
+import app.photo.PriceLabel;
 import app.tusdk.hooks.BaseActivity;
 
 import billing.Purchase;
@@ -48,7 +50,7 @@ public class SubscribePage extends BaseActivity {
 
         setContentView(R.layout.ui_subscribe);
         setLightStatusBar(false);
-        AppCompatDelegateImpl.i.u("TRIAL1_VIEW");
+        AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRIAL1_VIEW"));
 
         // countdown
         minText = (TextView) findViewById(R.id.min);
@@ -70,14 +72,14 @@ public class SubscribePage extends BaseActivity {
         });
 
         TextView textView45 = (TextView) findViewById(R.id.textView45);
-        AppCompatDelegateImpl.i.M(textView45);
+        PriceLabel.show(textView45);
 
         // Silent restore on open: a found purchase closes the page, while failure or false keeps
         // it open without any message.
-        MembershipChecker.getInstance().restorePurchases().addListener(new Task.Listener<Boolean>() {
+        MembershipChecker.getInstance().restorePurchases().addListener(new TaskFuture.Completion<Boolean>() {
             @Override
-            public void onComplete(Task<Boolean> task) {
-                if (task.isSuccessful() && task.result) {
+            public void complete(TaskFuture<Boolean> task) {
+                if (task.isSuccess() && task.value) {
                     finish();
                 }
             }
@@ -86,13 +88,13 @@ public class SubscribePage extends BaseActivity {
         findViewById(R.id.linearLayout2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCompatDelegateImpl.i.u("TRIAL1_CLICK");
-                MembershipChecker.getInstance().subscribe(SubscribePage.this, "com.sevencamerayear.com").addListener(new Task.Listener<List<Purchase>>() {
+                AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRIAL1_CLICK"));
+                MembershipChecker.getInstance().subscribe(SubscribePage.this, "com.sevencamerayear.com").addListener(new TaskFuture.Completion<List<Purchase>>() {
                     @Override
-                    public void onComplete(final Task<List<Purchase>> task) {
-                        if (task.isSuccessful()) {
+                    public void complete(final TaskFuture<List<Purchase>> task) {
+                        if (task.isSuccess()) {
 
-                            AppCompatDelegateImpl.i.u("START_TRIAL1");
+                            AnswersLoggerProvider.logger.logEvent(new AnswersEvent("START_TRIAL1"));
 
                         }
                         // Runs whether or not the purchase succeeded; onBackPressed decides
@@ -114,17 +116,17 @@ public class SubscribePage extends BaseActivity {
         findViewById(R.id.restore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MembershipChecker.getInstance().restorePurchases().addListener(new Task.Listener<Boolean>() {
+                MembershipChecker.getInstance().restorePurchases().addListener(new TaskFuture.Completion<Boolean>() {
                     @Override
-                    public void onComplete(Task<Boolean> task) {
-                        if (task.isSuccessful() && task.result) {
+                    public void complete(TaskFuture<Boolean> task) {
+                        if (task.isSuccess() && task.value) {
                             // Finishes directly, so the subscription check in onBackPressed and
                             // its dialog are skipped.
                             finish();
                             return;
                         }
 
-                        AppCompatDelegateImpl.i.p0("Could not find purchase");
+                        showToast("Could not find purchase");
                     }
                 });
             }
@@ -148,7 +150,7 @@ public class SubscribePage extends BaseActivity {
             super.onBackPressed();
             return;
         }
-        BaseDialog redeemDialog = new RedeemDialog();
+        ButtonDialogFragment redeemDialog = new RedeemDialog();
         redeemDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {

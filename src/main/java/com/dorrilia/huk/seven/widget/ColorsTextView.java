@@ -1,6 +1,6 @@
 package com.dorrilia.huk.seven.widget;
 
-import a.b.e.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,7 +14,7 @@ import android.util.AttributeSet;
  * Text view whose paint carries a linear gradient. The shader is rebuilt whenever the colors
  * change or the view gets a nonzero width.
  */
-public class ColorsTextView extends x {
+public class ColorsTextView extends AppCompatTextView {
     public Paint        paint;
     public LinearGradient    gradient;
     public Matrix          matrix;

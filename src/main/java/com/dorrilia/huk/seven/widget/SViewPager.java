@@ -1,7 +1,5 @@
 package com.dorrilia.huk.seven.widget;
 
-import a.j.a.a.c;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import androidx.annotation.Keep;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
@@ -105,7 +104,7 @@ public class SViewPager extends ViewPager {
                 // Looked up by name. If the field is missing, the exception is logged and the
                 // default scroller stays.
                 Field field = viewpager.getDeclaredField("mScroller");
-                scroller = new FixedSpeedScroller(getContext(), new c());
+                scroller = new FixedSpeedScroller(getContext(), new LinearOutSlowInInterpolator());
                 scroller.setCurrentDuration(time);
                 field.setAccessible(true);
                 field.set(this, scroller);

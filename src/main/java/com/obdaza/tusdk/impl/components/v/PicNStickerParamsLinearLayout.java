@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.core.view.GravityCompat;
 
+import app.subscribe.dialogs.membership.MembershipChecker;
 import app.ui.ads.ParamButtonInterceptor;
 import app.ui.clicks.ClickInterceptor;
 
@@ -66,7 +66,7 @@ public class PicNStickerParamsLinearLayout extends TuSdkLinearLayout {
 
             Context context = getContext();
             // Extras are added only with a listener registered through setOnSelectListener.
-            if (selectListener != null && !AppCompatDelegateImpl.i.P()) {
+            if (selectListener != null && !MembershipChecker.getInstance().isMember()) {
                 // Key built from the label, e.g. "type:button.text:Blur" for a button labeled
                 // Blur.
                 String adTextTag = String.format("type:%s.text:%s", "button", ((TuSdkTextButton) child).getText().toString());
@@ -109,6 +109,7 @@ public class PicNStickerParamsLinearLayout extends TuSdkLinearLayout {
 
     public class AdButtonContainer extends FrameLayout {
 
+        public final PicNStickerParamsLinearLayout outer = PicNStickerParamsLinearLayout.this;
         public TuSdkTextButton button;
         public ImageView icon;
         public ClickInterceptor adHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import app.subscribe.dialogs.membership.MembershipChecker;
 
 import app.ui.ads.NativeAdLoadedListener;
 import app.ui.ads.UnifiedAdListener;
@@ -27,7 +27,7 @@ public class PicUnifiedNativeAdView extends FrameLayout {
         // The layout is inflated even when no ad is requested.
         View.inflate(context, R.layout.tusdk_origin_ad,this);
         // Loading starts in the constructor, once per instance.
-        if(!AppCompatDelegateImpl.i.P()) {
+        if(!MembershipChecker.getInstance().isMember()) {
             AdLoader adLoader = new AdLoader.Builder(getContext(), adUnitId)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(this))
                     .withAdListener(new UnifiedAdListener(this))
@@ -46,7 +46,7 @@ public class PicUnifiedNativeAdView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // When this check is true, the height is reset to 0 on every layout, so the view takes no
         // space.
-        if (AppCompatDelegateImpl.i.P() && getLayoutParams() != null) {
+        if (MembershipChecker.getInstance().isMember() && getLayoutParams() != null) {
             ViewGroup.LayoutParams lp = getLayoutParams();
             lp.height = 0;
             this.setLayoutParams(lp);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import app.subscribe.dialogs.membership.MembershipChecker;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -21,7 +21,7 @@ public class SdkBannerAd extends FrameLayout {
     public SdkBannerAd(Context context, AttributeSet attrs) {
         super(context, attrs);
         // When the check is true, adView stays null and nothing is added.
-        if(!AppCompatDelegateImpl.i.P()) {
+        if(!MembershipChecker.getInstance().isMember()) {
             adView = new AdView(context);
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(AdSize.FULL_BANNER);

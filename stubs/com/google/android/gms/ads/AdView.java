@@ -1,0 +1,44 @@
+// Stand-in for Google Mobile Ads' banner view: a load fills it with a blank view of its ad size.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize adSize = AdSize.FULL_BANNER;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (MobileAds.failLoadsForTest) {
+                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                return;
+            }
+            float d = getResources().getDisplayMetrics().density;
+            removeAllViews();
+            addView(new View(getContext()), new LayoutParams((int) (adSize.width * d), (int) (adSize.height * d), Gravity.CENTER));
+            if (adListener != null) adListener.onAdLoaded();
+        });
+    }
+}
