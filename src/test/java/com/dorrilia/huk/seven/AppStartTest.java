@@ -20,6 +20,9 @@ import app.tusdk.hooks.ActivityStack;
 
 import com.dorrilia.huk.seven.base.SevenApplication;
 
+import io.branch.referral.Branch;
+import io.branch.referral.network.LocalBranchService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -48,6 +51,7 @@ public class AppStartTest {
         assertTrue(app instanceof SevenApplication);
         assertEquals(app, SevenApplication.instance);
 
+        LocalBranchService.install(Branch.getInstance());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
