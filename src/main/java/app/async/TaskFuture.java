@@ -133,7 +133,7 @@ public class TaskFuture<T> implements Future<T> {
 	}
 
 	public T get() throws InterruptedException, ExecutionException {
-		if (done) {
+		if (done && !hasException()) {
 			return value;
 		}
 		synchronized (lock) {
@@ -153,7 +153,7 @@ public class TaskFuture<T> implements Future<T> {
 	}
 
 	public T get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-		if (done) {
+		if (done && !hasException()) {
 			return value;
 		}
 		synchronized (lock) {

@@ -222,6 +222,8 @@ public class PictureEditCollageActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     adIcon.setVisibility(View.GONE);
+                                    // Kept, so the rebind that applying starts leaves the badge hidden.
+                                    CameraPrefs.prefs.edit().putBoolean(CameraPrefs.buildPhotoTag(items.size(), position), true).apply();
                                     onClick(v);//直接点击一次
                                 }
                             });
@@ -297,36 +299,33 @@ public class PictureEditCollageActivity extends BaseActivity {
 
         activity.collageContainer.removeAllViews();
         View.inflate(activity, holder.value, activity.collageContainer);
-        // The menu's tag holds the image view the edit buttons act on. Images are bound to the new
-        // layout only when no view is attached there.
-        if (activity.menuLayout.getTag() == null) {
-            int[] photoids = {
-                    R.id.item_photo_splicing_image_1,
-                    R.id.item_photo_splicing_image_2,
-                    R.id.item_photo_splicing_image_3,
-                    R.id.item_photo_splicing_image_4,
-                    R.id.item_photo_splicing_image_5,
-                    R.id.item_photo_splicing_image_6,
-                    R.id.item_photo_splicing_image_7,
-                    R.id.item_photo_splicing_image_8,
-                    R.id.item_photo_splicing_image_9
-            };
-            int size = activity.images == null ? 0 : activity.images.size();
-            // Slot i gets images.get(i). photoids has 9 entries, matching the picker limit of 9.
-            // Slots that a layout lacks are skipped by the null check.
-            for (int i = 0; i < size; i++) {
-                int photoid = photoids[i];
-                TScaleImageView imageView = (TScaleImageView) activity.collageContainer.findViewById(photoid);
-                if (imageView != null) {
-                    ImageSqlInfo imageSqlInfo = activity.images.get(i);
-                    // The tag carries the image's ImageSqlInfo, which the filter button reads back
-                    // as the editing source.
-                    imageView.setTag(imageSqlInfo);
-                    imageView.setOnTouchListener(activity.new ImageTouchListener(imageView, new PopupAnchorClickListener(activity)));
-                    imageView.setSelected(false);
-                    imageView.setIsDisplay(true);
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageSqlInfo.path), imageView);
-                }
+        // The menu's tag holds the image view the edit buttons act on; it is cleared below.
+        int[] photoids = {
+                R.id.item_photo_splicing_image_1,
+                R.id.item_photo_splicing_image_2,
+                R.id.item_photo_splicing_image_3,
+                R.id.item_photo_splicing_image_4,
+                R.id.item_photo_splicing_image_5,
+                R.id.item_photo_splicing_image_6,
+                R.id.item_photo_splicing_image_7,
+                R.id.item_photo_splicing_image_8,
+                R.id.item_photo_splicing_image_9
+        };
+        int size = activity.images == null ? 0 : activity.images.size();
+        // Slot i gets images.get(i). photoids has 9 entries, matching the picker limit of 9.
+        // Slots that a layout lacks are skipped by the null check.
+        for (int i = 0; i < size; i++) {
+            int photoid = photoids[i];
+            TScaleImageView imageView = (TScaleImageView) activity.collageContainer.findViewById(photoid);
+            if (imageView != null) {
+                ImageSqlInfo imageSqlInfo = activity.images.get(i);
+                // The tag carries the image's ImageSqlInfo, which the filter button reads back
+                // as the editing source.
+                imageView.setTag(imageSqlInfo);
+                imageView.setOnTouchListener(activity.new ImageTouchListener(imageView, new PopupAnchorClickListener(activity)));
+                imageView.setSelected(false);
+                imageView.setIsDisplay(true);
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageSqlInfo.path), imageView);
             }
         }
 

@@ -1,0 +1,62 @@
+package com.dorrilia.huk.seven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import io.branch.referral.Branch;
+import io.branch.referral.network.LocalBranchService;
+
+import java.util.Objects;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BranchChannelTest {
+    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    ActivityController<MainActivity> last;
+
+    // launches home on the link and waits (up to ~5 s) for the channel or the error
+    String launch(LocalBranchService service, String query, String tag) throws InterruptedException {
+        if (last != null) {
+            last.pause().stop().destroy();
+        }
+        int asked = service.requests.size();
+        String before = prefs.getString("adChannel", null);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://seven.app.link/x" + query));
+        last = Robolectric.buildActivity(MainActivity.class, link).setup();
+        for (int i = 0; i < 100 && (service.requests.size() == asked || (tag == null
+                ? Objects.equals(before, prefs.getString("adChannel", null)) : ShadowLog.getLogsForTag(tag).isEmpty())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return prefs.getString("adChannel", null);
+    }
+
+    @Test
+    public void theLinksChannelIsStoredAndReplacedButNotEmptied() throws Exception {
+        LocalBranchService service = LocalBranchService.install(Branch.getInstance());
+        assertEquals("facebook", launch(service, "?~channel=facebook", null));
+        assertEquals("twitter", launch(service, "?~channel=twitter", null));
+        assertEquals("twitter", launch(service, "?~channel=", null));
+    }
+
+    @Test
+    public void aServiceErrorStoresNothingAndIsLogged() throws Exception {
+        LocalBranchService service = LocalBranchService.install(Branch.getInstance());
+        service.unreachable = true;
+        assertNull(launch(service, "?~channel=facebook", "BRANCH SDK init fail"));
+        assertEquals(1, ShadowLog.getLogsForTag("BRANCH SDK init fail").size());
+    }
+}

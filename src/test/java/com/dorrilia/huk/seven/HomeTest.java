@@ -1,0 +1,236 @@
+package com.dorrilia.huk.seven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.async.TaskExecutor;
+import app.subscribe.dialogs.RedeemDialog;
+import app.subscribe.dialogs.SubscribeDialog;
+import app.subscribe.dialogs.UnlockDialog;
+import app.tusdk.hooks.ActivityStack;
+import billing.BillingClient;
+import billing.Purchase;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.dorrilia.huk.seven.base.SevenApplication;
+import com.dorrilia.huk.seven.pays.SubscribeFuncPage;
+import com.dorrilia.huk.seven.pays.SubscribePage;
+import com.google.android.gms.ads.AdView;
+
+import io.branch.referral.Branch;
+import io.branch.referral.network.LocalBranchService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    ActivityController<MainActivity> home;
+    MainActivity a;
+
+    @Before
+    public void reset() {
+        Answers.getInstance().events.clear();
+    }
+
+    private void open(boolean subscriber) {
+        BillingClient.getInstance().reset();
+        if (subscriber) {
+            BillingClient.getInstance().addPurchase(new Purchase("com.sevencamerayear.com"));
+        }
+        LocalBranchService.install(Branch.getInstance());
+        Application app = RuntimeEnvironment.getApplication();
+        home = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        a = home.get();
+        idle(0);
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    <T> T shown(Class<T> type) {
+        T last = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            last = type.isInstance(f) ? type.cast(f) : last;
+        }
+        return last;
+    }
+
+    // the countdowns' first tick runs on the executor's pool
+    static void onPool(Runnable action) throws InterruptedException {
+        ThreadPoolExecutor pool = TaskExecutor.getInstance().executor;
+        long done = pool.getCompletedTaskCount();
+        action.run();
+        idle(0);
+        for (int i = 0; i < 200 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(10);
+        }
+        idle(0);
+    }
+
+    String started() {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void startsOnABannerOfFourPagesWhoseDotFollowsTheAutoScroll() {
+        open(true);
+        assertSame(RuntimeEnvironment.getApplication(), SevenApplication.instance);
+        assertSame(a, ActivityStack.instance.getTopActivity());
+        assertNull(shown(SubscribeDialog.class));
+        ViewGroup dots = a.findViewById(R.id.points);
+        assertEquals(4, dots.getChildCount());
+        // 3 s a page, 5 s on a round's last page, then the dot wraps with the page
+        long[] waits = {3000, 3000, 3000, 4999, 1};
+        int[] pages = {1, 2, 3, 3, 4};
+        for (int i = 0; i < waits.length; i++) {
+            idle(waits[i]);
+            assertEquals(pages[i], a.pager.getCurrentItem());
+            for (int d = 0; d < 4; d++) {
+                assertEquals(d == pages[i] % 4, dots.getChildAt(d).isSelected());
+            }
+        }
+        int ads = 0;
+        for (int i = 0; i < a.pager.getChildCount(); i++) {
+            View page = a.pager.getChildAt(i);
+            ads += page instanceof ViewGroup && ((ViewGroup) page).getChildAt(0) instanceof AdView ? 1 : 0;
+        }
+        assertEquals(1, ads);
+        home.pause();
+        idle(10000);
+        assertEquals(4, a.pager.getCurrentItem());
+    }
+
+    @Test
+    public void aNonSubscriberIsPromptedOnceToSubscribe() {
+        open(false);
+        SubscribeDialog d = shown(SubscribeDialog.class);
+        assertFalse(d.isCancelable());
+        assertEquals((int) (a.getWindowManager().getDefaultDisplay().getWidth() * 0.8f), d.getDialog().getWindow().getAttributes().width);
+        Spanned text = (Spanned) ((TextView) d.getView().findViewById(R.id.textView13)).getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(text.toString().indexOf("good"), text.getSpanStart(span));
+        assertEquals(text.length(), text.getSpanEnd(span));
+        d.getView().findViewById(R.id.button).performClick();
+        idle(0);
+        assertNull(shown(SubscribeDialog.class));
+        assertEquals(SubscribePage.class.getName(), started());
+        home.pause().resume();
+        idle(0);
+        assertNull(shown(SubscribeDialog.class));
+    }
+
+    @Test
+    public void theFeatureButtonsAreGatedByTheUnlockDialog() throws Exception {
+        open(false);
+        for (int id : new int[]{R.id.textView, R.id.textView2, R.id.textView3, R.id.textView4}) {
+            a.findViewById(id).performClick();
+            idle(0);
+            shown(UnlockDialog.class).getView().findViewById(R.id.close).performClick();
+            idle(0);
+            assertNull(shown(UnlockDialog.class));
+            assertNull(started());
+        }
+        onPool(() -> a.findViewById(R.id.textView3).performClick());
+        UnlockDialog d = shown(UnlockDialog.class);
+        System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + d.countdownMillis + " " + d.minuteView.getText() + d.secondView.getText() + " " + TaskExecutor.getInstance().executor.getCompletedTaskCount());
+        for (int k = 0; k < 5; k++) { idle(100); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + d.countdownMillis + " " + d.minuteView.getText() + d.secondView.getText()+ " " + TaskExecutor.getInstance().mainHandler.getLooper() + " " + android.os.Looper.getMainLooper()); }
+        assertEquals("59", d.minuteView.getText().toString());
+        assertEquals("30", d.secondView.getText().toString());
+        idle(5 * 60000);
+        assertNull(shown(UnlockDialog.class));
+        assertNull(started());
+
+        a.findViewById(R.id.textView3).performClick();
+        idle(0);
+        shown(UnlockDialog.class).getView().findViewById(R.id.textView20).performClick();
+        idle(0);
+        assertEquals(SubscribeFuncPage.class.getName(), started());
+        SubscribeFuncPage.resultCallback.onSuccess(false);
+        assertNull(started());
+        SubscribeFuncPage.resultCallback.onSuccess(true);
+        assertEquals(PictureEditCollageActivity.class.getName(), started());
+
+        open(true);
+        a.findViewById(R.id.textView3).performClick();
+        idle(0);
+        assertNull(shown(UnlockDialog.class));
+        assertEquals(PictureEditCollageActivity.class.getName(), started());
+    }
+
+    List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (CustomEvent e : Answers.getInstance().events) {
+            names.add(e.name);
+        }
+        return names;
+    }
+
+    RedeemDialog back() throws InterruptedException {
+        onPool(a::onBackPressed);
+        return shown(RedeemDialog.class);
+    }
+
+    @Test
+    public void backLeavesOnlyThroughTheRedeemDialogForNonSubscribers() throws Exception {
+        open(true);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertNull(shown(RedeemDialog.class));
+
+        open(false);
+        View v = back().getView();
+        assertEquals(a.getString(R.string.subscribe_page_38), ((TextView) v.findViewById(R.id.colorsTextView)).getText().toString());
+        assertEquals(a.getString(R.string.subscribe_page_3), ((TextView) v.findViewById(R.id.textView8)).getText().toString());
+        v.findViewById(R.id.linearLayout2).performClick();
+        idle(0);
+        assertFalse(events().contains("START_TRIAL2"));
+        assertTrue(events().contains("TRIAL2_CLICK"));
+        assertNull(shown(RedeemDialog.class));
+        assertTrue(a.isFinishing());
+
+        open(false);
+        v = back().getView();
+        BillingClient.getInstance().addPurchase(new Purchase("com.sevencamerayear.com"));
+        v.findViewById(R.id.linearLayout2).performClick();
+        idle(0);
+        assertTrue(events().contains("START_TRIAL2"));
+        assertTrue(a.isFinishing());
+
+        open(false);
+        back();
+        idle(59000);
+        assertFalse(a.isFinishing());
+        idle(1000);
+        assertNull(shown(RedeemDialog.class));
+        assertTrue(a.isFinishing());
+    }
+}
