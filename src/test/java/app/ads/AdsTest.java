@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import app.editor.CameraCaptureDelegate;
 import app.subscribe.dialogs.WatchDialog;
 import billing.BillingClient;
+import billing.Purchase;
 import com.dorrilia.huk.seven.MainActivity;
 import com.dorrilia.huk.seven.R;
 import com.google.android.gms.ads.InterstitialAd;
@@ -78,6 +79,9 @@ public class AdsTest {
         idleMainLooper();
         assertFalse(im.loadingDialog.isShowing());
         UnityAds.nextShowResultForTest = UnityAds.FinishState.SKIPPED;
+        capture();
+        idleMainLooper();
+        BillingClient.getInstance().addPurchase(new Purchase("com.sevencamerayear.com"));
         capture();
         idleMainLooper();
         assertEquals(Arrays.asList(true, false), done);

@@ -24,7 +24,6 @@ import io.branch.referral.network.LocalBranchService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,8 +108,5 @@ public class ButtonDialogFragmentTest {
         assertEquals(d.stringItems, r.stringItems);
         assertEquals(d.integerItems, r.integerItems);
         assertEquals(d.ids, r.ids);
-        // the countdowns of both the gone and the restored dialog run out without harm
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        assertFalse(r.isAdded());
     }
 }

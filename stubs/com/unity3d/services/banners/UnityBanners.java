@@ -21,7 +21,13 @@ public class UnityBanners {
     }
 
     public static void loadBanner(Context context, final String placementId) {
-        final View banner = new View(context);
+        final View banner = new View(context) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                // A banner's own size (wrap_content), not all the room it is offered.
+                setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthSpec), resolveSize(getSuggestedMinimumHeight(), heightSpec));
+            }
+        };
         float d = context.getResources().getDisplayMetrics().density;
         banner.setMinimumWidth((int) (320 * d));
         banner.setMinimumHeight((int) (50 * d));

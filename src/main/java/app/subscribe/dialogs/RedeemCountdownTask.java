@@ -1,5 +1,7 @@
 package app.subscribe.dialogs;
 
+import android.os.SystemClock;
+
 import java.util.Locale;
 
 import app.async.TaskExecutor;
@@ -12,18 +14,23 @@ public class RedeemCountdownTask implements Runnable {
 
     public final long durationMillis;
     public long remainingMillis;
+    public final long endMillis;
 
     public RedeemCountdownTask(RedeemDialog dialog, long millis){
         this.dialog = dialog;
         this.durationMillis = millis;
         this.remainingMillis = durationMillis;
+        this.endMillis = SystemClock.uptimeMillis() + millis;
     }
 
     @Override
     public void run() {
-        // Once the dialog is detached, no further post is made and the loop ends.
-        if(dialog.isDetached())
+        // Once the dialog is gone (dismissed or destroyed), no further post is made.
+        if(!dialog.isAdded())
             return;
+        // Posts wait for the display's frames, so a tick is not always 10 ms: the time left comes
+        // from the clock.
+        remainingMillis = Math.max(0L, endMillis - SystemClock.uptimeMillis());
         dialog.countdownMillis = remainingMillis;
 
         long hours = remainingMillis / (1000 * 60 * 60);
@@ -35,10 +42,9 @@ public class RedeemCountdownTask implements Runnable {
         dialog.minuteView.setText(String.format(Locale.ENGLISH,"%02d",seconds));
         // 0 to 999 ms is scaled to 0 to 59, e.g. 500 ms gives 30.
         dialog.secondView.setText(String.format(Locale.ENGLISH,"%02d",(int) (millis * 0.06f)));
-        remainingMillis -= 10L;
 
-        // A 60000 ms duration runs 6001 ticks, the last showing 00, before dismissal.
-        if(remainingMillis >= 0L){
+        // The tick that finds no time left shows 00 and dismisses.
+        if(remainingMillis > 0L){
             TaskExecutor.getInstance().postDelayed(this, 10L);
         }
         else{

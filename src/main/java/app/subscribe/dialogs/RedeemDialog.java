@@ -96,7 +96,7 @@ public class RedeemDialog extends ButtonDialogFragment {
 
         // A new countdown starts each time the view is created, from the current countdownMillis.
         RedeemCountdownTask countdownTask = new RedeemCountdownTask(this, countdownMillis);
-        TaskExecutor.getInstance().execute(countdownTask);
+        TaskExecutor.getInstance().post(countdownTask);
 
         return dialog;
     }

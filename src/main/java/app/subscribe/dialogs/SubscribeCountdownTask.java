@@ -2,6 +2,8 @@ package app.subscribe.dialogs;
 
 import com.dorrilia.huk.seven.pays.SubscribePage;
 
+import android.os.SystemClock;
+
 import java.util.Locale;
 
 import app.async.TaskExecutor;
@@ -14,11 +16,13 @@ public class SubscribeCountdownTask implements Runnable {
 
     public final long initialMillis;
     public long remainingMillis;
+    public final long endMillis;
 
     public SubscribeCountdownTask(SubscribePage page, long millis){
         this.page = page;
         this.initialMillis = millis;
         this.remainingMillis = initialMillis;
+        this.endMillis = SystemClock.uptimeMillis() + millis;
     }
 
     @Override
@@ -26,6 +30,9 @@ public class SubscribeCountdownTask implements Runnable {
         // Once the page is destroyed, no further post is made and the loop ends.
         if(page.isDestroyed())
             return;
+        // Posts wait for the display's frames, so a tick is not always 10 ms: the time left comes
+        // from the clock.
+        remainingMillis = Math.max(0L, endMillis - SystemClock.uptimeMillis());
 
         long hours = remainingMillis / (1000 * 60 * 60);
         long minutes = (remainingMillis % (1000 * 60 * 60) / (1000 * 60));
@@ -36,10 +43,9 @@ public class SubscribeCountdownTask implements Runnable {
         // gives 15.
         page.minText.setText(String.format(Locale.ENGLISH,"%02d",seconds));
         page.secText.setText(String.format(Locale.ENGLISH,"%02d",(int) (millis * 0.06f)));
-        remainingMillis -= 10L;
 
         // Unlike the dialog countdowns, the remaining time is not written back anywhere.
-        if(remainingMillis >= 0L){
+        if(remainingMillis > 0L){
             TaskExecutor.getInstance().postDelayed(this, 10L);
         }
         else{

@@ -64,7 +64,7 @@ public class UnlockDialog extends ButtonDialogFragment {
         });
 
         UnlockCountdownTask countdownTask = new UnlockCountdownTask(this, countdownMillis);
-        TaskExecutor.getInstance().execute(countdownTask);
+        TaskExecutor.getInstance().post(countdownTask);
 
         return dialog;
     }

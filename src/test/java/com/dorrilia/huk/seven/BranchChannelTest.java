@@ -11,8 +11,10 @@ import android.preference.PreferenceManager;
 import io.branch.referral.Branch;
 import io.branch.referral.network.LocalBranchService;
 
+import java.lang.reflect.Method;
 import java.util.Objects;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,19 @@ import org.robolectric.shadows.ShadowLooper;
 public class BranchChannelTest {
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     ActivityController<MainActivity> last;
+    LocalBranchService service;
+
+    // Branch's singleton outlives each test's application: start it afresh, as a new process would
+    @Before
+    public void freshBranch() throws Exception {
+        Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        service = LocalBranchService.install(Branch.getAutoInstance(RuntimeEnvironment.getApplication()));
+    }
 
     // launches home on the link and waits (up to ~5 s) for the channel or the error
-    String launch(LocalBranchService service, String query, String tag) throws InterruptedException {
+    String launch(String query, String tag) throws InterruptedException {
         if (last != null) {
             last.pause().stop().destroy();
         }
@@ -46,17 +58,15 @@ public class BranchChannelTest {
 
     @Test
     public void theLinksChannelIsStoredAndReplacedButNotEmptied() throws Exception {
-        LocalBranchService service = LocalBranchService.install(Branch.getInstance());
-        assertEquals("facebook", launch(service, "?~channel=facebook", null));
-        assertEquals("twitter", launch(service, "?~channel=twitter", null));
-        assertEquals("twitter", launch(service, "?~channel=", null));
+        assertEquals("facebook", launch("?~channel=facebook", null));
+        assertEquals("twitter", launch("?~channel=twitter", null));
+        assertEquals("twitter", launch("?~channel=", null));
     }
 
     @Test
     public void aServiceErrorStoresNothingAndIsLogged() throws Exception {
-        LocalBranchService service = LocalBranchService.install(Branch.getInstance());
         service.unreachable = true;
-        assertNull(launch(service, "?~channel=facebook", "BRANCH SDK init fail"));
+        assertNull(launch("?~channel=facebook", "BRANCH SDK init fail"));
         assertEquals(1, ShadowLog.getLogsForTag("BRANCH SDK init fail").size());
     }
 }

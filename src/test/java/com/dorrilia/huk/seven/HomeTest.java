@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.async.TaskExecutor;
 import app.subscribe.dialogs.RedeemDialog;
 import app.subscribe.dialogs.SubscribeDialog;
 import app.subscribe.dialogs.UnlockDialog;
@@ -37,10 +37,8 @@ import io.branch.referral.network.LocalBranchService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +52,9 @@ public class HomeTest {
     ActivityController<MainActivity> home;
     MainActivity a;
 
-    @Before
-    public void reset() {
-        Answers.getInstance().events.clear();
-    }
-
     private void open(boolean subscriber) {
         BillingClient.getInstance().reset();
+        Answers.getInstance().events.clear();
         if (subscriber) {
             BillingClient.getInstance().addPurchase(new Purchase("com.sevencamerayear.com"));
         }
@@ -83,16 +77,9 @@ public class HomeTest {
         return last;
     }
 
-    // the countdowns' first tick runs on the executor's pool
-    static void onPool(Runnable action) throws InterruptedException {
-        ThreadPoolExecutor pool = TaskExecutor.getInstance().executor;
-        long done = pool.getCompletedTaskCount();
-        action.run();
-        idle(0);
-        for (int i = 0; i < 200 && pool.getCompletedTaskCount() == done; i++) {
-            Thread.sleep(10);
-        }
-        idle(0);
+    // idles until ms past start
+    static void until(long start, long ms) {
+        idle(start + ms - SystemClock.uptimeMillis());
     }
 
     String started() {
@@ -149,23 +136,33 @@ public class HomeTest {
     }
 
     @Test
-    public void theFeatureButtonsAreGatedByTheUnlockDialog() throws Exception {
+    public void theFeatureButtonsAreGatedByTheUnlockDialog() {
         open(false);
         for (int id : new int[]{R.id.textView, R.id.textView2, R.id.textView3, R.id.textView4}) {
             a.findViewById(id).performClick();
             idle(0);
-            shown(UnlockDialog.class).getView().findViewById(R.id.close).performClick();
+            UnlockDialog closed = shown(UnlockDialog.class);
+            closed.getView().findViewById(R.id.close).performClick();
             idle(0);
+            long left = closed.countdownMillis;
+            idle(1000);
+            assertEquals(left, closed.countdownMillis);
             assertNull(shown(UnlockDialog.class));
             assertNull(started());
         }
-        onPool(() -> a.findViewById(R.id.textView3).performClick());
+        a.findViewById(R.id.textView3).performClick();
+        idle(0);
+        long start = SystemClock.uptimeMillis();
         UnlockDialog d = shown(UnlockDialog.class);
-        System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + d.countdownMillis + " " + d.minuteView.getText() + d.secondView.getText() + " " + TaskExecutor.getInstance().executor.getCompletedTaskCount());
-        for (int k = 0; k < 5; k++) { idle(100); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + d.countdownMillis + " " + d.minuteView.getText() + d.secondView.getText()+ " " + TaskExecutor.getInstance().mainHandler.getLooper() + " " + android.os.Looper.getMainLooper()); }
-        assertEquals("59", d.minuteView.getText().toString());
-        assertEquals("30", d.secondView.getText().toString());
-        idle(5 * 60000);
+        until(start, 500);
+        long left = d.countdownMillis;
+        assertEquals(299500, left, 100);
+        assertEquals(String.format("%02d", left % 60000 / 1000), d.minuteView.getText().toString());
+        assertEquals(String.format("%02d", left % 1000 * 60 / 1000), d.secondView.getText().toString());
+        until(start, 299000);
+        assertSame(d, shown(UnlockDialog.class));
+        until(start, 300100);
+        assertEquals(0, d.countdownMillis);
         assertNull(shown(UnlockDialog.class));
         assertNull(started());
 
@@ -194,13 +191,14 @@ public class HomeTest {
         return names;
     }
 
-    RedeemDialog back() throws InterruptedException {
-        onPool(a::onBackPressed);
+    RedeemDialog back() {
+        a.onBackPressed();
+        idle(0);
         return shown(RedeemDialog.class);
     }
 
     @Test
-    public void backLeavesOnlyThroughTheRedeemDialogForNonSubscribers() throws Exception {
+    public void backLeavesOnlyThroughTheRedeemDialogForNonSubscribers() {
         open(true);
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -226,10 +224,12 @@ public class HomeTest {
         assertTrue(a.isFinishing());
 
         open(false);
-        back();
-        idle(59000);
+        long start = SystemClock.uptimeMillis();
+        RedeemDialog d = back();
+        until(start, 59000);
         assertFalse(a.isFinishing());
-        idle(1000);
+        until(start, 60100);
+        assertEquals(0, d.countdownMillis);
         assertNull(shown(RedeemDialog.class));
         assertTrue(a.isFinishing());
     }

@@ -3,8 +3,6 @@ package com.dorrilia.huk.seven;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -49,7 +48,9 @@ import org.lasque.tusdk.impl.components.TuEditMultipleComponent;
 import org.lasque.tusdk.modules.components.edit.TuEditActionType;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +233,11 @@ public class PictureEditCollageActivityTest {
         open(1, true);
         assertEquals("Minimum 2 picture required", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        // No pick back yet (the album's answer still queued): a later resume finishes.
+        ActivityController<PictureEditCollageActivity> none = Robolectric.buildActivity(PictureEditCollageActivity.class).create().start().resume();
+        assertFalse(none.get().isFinishing());
+        none.pause().resume();
+        assertTrue(none.get().isFinishing());
     }
 
     @Test
@@ -243,15 +249,19 @@ public class PictureEditCollageActivityTest {
             File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
             saved.delete();
             activity.findViewById(R.id.save).performClick();
-            assertEquals(member, saved.exists());
-            if (!member) {
-                ShadowLooper.idleMainLooper();
-            }
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             activity.collageContainer.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            assertEquals(member, saved.exists());
+            for (int i = 0; i < 100 && !saved.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(saved.toPath()));
-            assertEquals(name, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().get(MediaStore.Images.Media.DISPLAY_NAME));
-            Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+            assertEquals(member ? 1 : 2, inserts.size());
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
+            assertEquals(name, inserts.get(inserts.size() - 1).getContentValues().get(MediaStore.Images.Media.DISPLAY_NAME));
+            List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+            Intent scan = sent.get(sent.size() - 1);
             assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
             assertEquals("file://" + saved.getPath(), scan.getDataString());
             assertEquals(activity.getString(R.string.lsq_save_saveToAlbum_succeed), ShadowToast.getTextOfLatestToast());

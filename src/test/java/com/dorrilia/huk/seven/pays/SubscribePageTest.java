@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class SubscribePageTest {
 
     @Before
     public void setUp() {
+        ShadowChoreographer.setPaused(true);
         billing.reset();
         PriceLabel.priceKnown = false;
         Answers.getInstance().events.clear();
@@ -56,26 +58,20 @@ public class SubscribePageTest {
     // Opens the page as the home screen's subscribe prompt does.
     SubscribePage open(boolean member) {
         LocalBranchService.install(Branch.getInstance());
-        System.out.println("DBG o0 " + android.os.SystemClock.uptimeMillis());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG o1 " + android.os.SystemClock.uptimeMillis());
-        idleMainLooper();
-        System.out.println("DBG o2 " + android.os.SystemClock.uptimeMillis());
+        idle();
         find(home, SubscribeDialog.class).getView().findViewById(R.id.button).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         if (member) {
             billing.addPurchase(new Purchase(SKU));
         }
-        System.out.println("DBG o3 " + android.os.SystemClock.uptimeMillis());
         SubscribePage page = Robolectric.buildActivity(SubscribePage.class, intent).setup().get();
-        System.out.println("DBG o4 " + android.os.SystemClock.uptimeMillis());
-        idleMainLooper();
-        System.out.println("DBG o5 " + android.os.SystemClock.uptimeMillis());
+        idle();
         return page;
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        idleMainLooper();
+        idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -86,6 +82,17 @@ public class SubscribePageTest {
 
     static int res(android.content.Context c, String name) {
         return c.getResources().getIdentifier(name, null, c.getPackageName());
+    }
+
+    // The choreographer is paused: frames come only as the clock moves, so it moves a frame at a time.
+    static void step(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static void idle() {
+        step(20);
     }
 
     static List<String> events() {
@@ -99,16 +106,13 @@ public class SubscribePageTest {
     @Test
     public void trialPageShowsStripPriceClockAndCountsDownToTheRedeemOffer() throws Exception {
         billing.putSkuDetails(new SkuDetails(new JSONObject().put("productId", SKU).put("price", "$9.99")));
-        System.out.println("DBG t0 " + android.os.SystemClock.uptimeMillis());
         SubscribePage page = open(false);
-        System.out.println("DBG t1 " + android.os.SystemClock.uptimeMillis() + " " + page.minText.getText() + " " + page.secText.getText());
         assertFalse(page.isFinishing());
         assertTrue(events().contains("TRIAL1_VIEW"));
         assertEquals("3 days free, then $9.99 per year", ((TextView) page.findViewById(R.id.textView45)).getText().toString());
         assertEquals("$9.99", PreferenceManager.getDefaultSharedPreferences(page).getString("localPrice", null));
 
-        idleMainLooper(100, TimeUnit.MILLISECONDS);
-        System.out.println("DBG t2 " + android.os.SystemClock.uptimeMillis() + " " + page.minText.getText() + " " + page.secText.getText());
+        step(100);
         assertEquals("59", page.minText.getText().toString());
         assertTrue(page.findViewById(R.id.clock).getTranslationY() < 0);
         RecyclerView strip = page.findViewById(R.id.recyclerView);
@@ -120,9 +124,9 @@ public class SubscribePageTest {
             assertEquals(res(page, "mipmap/main_payment_loop_image_" + n), shadowOf(((ImageView) item.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
         }
 
-        idleMainLooper(59800, TimeUnit.MILLISECONDS);
+        step(59800);
         assertNull(find(page, RedeemDialog.class));
-        idleMainLooper(200, TimeUnit.MILLISECONDS);
+        step(200);
         assertNotNull(find(page, RedeemDialog.class));
         assertFalse(page.isFinishing());
     }
@@ -141,13 +145,13 @@ public class SubscribePageTest {
         SubscribePage page = open(false);
         assertFalse(page.isFinishing());
         page.findViewById(R.id.restore).performClick();
-        idleMainLooper();
+        idle();
         assertEquals("Could not find purchase", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
         billing.addPurchase(new Purchase(SKU));
         page.findViewById(R.id.restore).performClick();
-        idleMainLooper();
+        idle();
         assertTrue(page.isFinishing());
         assertNull(find(page, RedeemDialog.class));
     }
@@ -156,7 +160,7 @@ public class SubscribePageTest {
     public void subscribeLogsTheClickAndTheTrialOnlyWhenPaidThenGoesBack() {
         SubscribePage page = open(false);
         page.findViewById(R.id.linearLayout2).performClick();
-        idleMainLooper();
+        idle();
         assertTrue(events().contains("TRIAL1_CLICK"));
         assertFalse(events().contains("START_TRIAL1"));
         assertNotNull(find(page, RedeemDialog.class));
@@ -164,7 +168,7 @@ public class SubscribePageTest {
 
         billing.setApprovePurchases(true);
         page.findViewById(R.id.linearLayout2).performClick();
-        idleMainLooper();
+        idle();
         assertTrue(events().contains("START_TRIAL1"));
         assertTrue(page.isFinishing());
     }
@@ -176,13 +180,13 @@ public class SubscribePageTest {
         RedeemDialog redeem = find(page, RedeemDialog.class);
         assertFalse(page.isFinishing());
         redeem.getView().findViewById(R.id.back).performClick();
-        idleMainLooper();
+        idle();
         assertTrue(page.isFinishing());
 
         page = open(false);
         billing.addPurchase(new Purchase(SKU));
         page.onBackPressed();
-        idleMainLooper();
+        idle();
         assertTrue(page.isFinishing());
         assertNull(find(page, RedeemDialog.class));
     }
