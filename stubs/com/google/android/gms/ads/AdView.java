@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize = AdSize.FULL_BANNER;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -25,20 +24,14 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MobileAds.failLoadsForTest) {
-                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 return;
             }
             float d = getResources().getDisplayMetrics().density;
             removeAllViews();
             addView(new View(getContext()), new LayoutParams((int) (adSize.width * d), (int) (adSize.height * d), Gravity.CENTER));
-            if (adListener != null) adListener.onAdLoaded();
         });
     }
 }
