@@ -25,6 +25,7 @@ public final class ConditionalCallback implements RewardedManager.FinishCallback
             RewardedUnlock.fallback.adListener = new InterstitialManager.FinishCallback() {
                 @Override
                 public void onFinished(boolean success) {
+                    RewardedUnlock.fallback.adListener = null;
                     callback.onSuccess(null);
                 }
             };

@@ -190,6 +190,9 @@ public class AdsTest {
         idleMainLooper();
         assertEquals(3, done.size());
         assertFalse(RewardedUnlock.fallback.loadingDialog.isShowing());
+        capture();
+        idleMainLooper();
+        assertEquals(3, done.size());
     }
 
     @Test

@@ -20,6 +20,6 @@ public class TuSdkHelperComponent {
 
     public void presentModalNavigationActivity(TuFragment fragment, boolean filpModal) {
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).addToBackStack(null).commit();
+                .add(android.R.id.content, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BranchChannelTest {
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    ActivityController<MainActivity> last;
+    ActivityController<? extends MainActivity> last;
     LocalBranchService service;
 
     // Branch's singleton outlives each test's application: start it afresh, as a new process would
@@ -40,14 +40,16 @@ public class BranchChannelTest {
     }
 
     // launches home on the link and waits (up to ~5 s) for the channel or the error
-    String launch(String query, String tag) throws InterruptedException {
+    String launch(String query, String tag) throws Exception {
         if (last != null) {
             last.pause().stop().destroy();
         }
         int asked = service.requests.size();
         String before = prefs.getString("adChannel", null);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://seven.app.link/x" + query));
-        last = Robolectric.buildActivity(MainActivity.class, link).setup();
+        // a tapped link: the package manager picks the activity from the manifest's filters
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sevenphoto://open" + query)).addCategory(Intent.CATEGORY_BROWSABLE);
+        String found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        last = Robolectric.buildActivity(Class.forName(found).asSubclass(MainActivity.class), link).setup();
         for (int i = 0; i < 100 && (service.requests.size() == asked || (tag == null
                 ? Objects.equals(before, prefs.getString("adChannel", null)) : ShadowLog.getLogsForTag(tag).isEmpty())); i++) {
             Thread.sleep(50);
@@ -58,7 +60,7 @@ public class BranchChannelTest {
 
     @Test
     public void theLinksChannelIsStoredAndReplacedButNotEmptied() throws Exception {
-        assertEquals("facebook", launch("?~channel=facebook", null));
+        assertEquals("tiktok", launch("?~channel=tiktok", null));
         assertEquals("twitter", launch("?~channel=twitter", null));
         assertEquals("twitter", launch("?~channel=", null));
     }

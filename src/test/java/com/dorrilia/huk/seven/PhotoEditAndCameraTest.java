@@ -13,10 +13,12 @@ import android.hardware.Camera;
 import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.InterstitialManager;
 import app.editor.CameraCaptureDelegate;
 import app.subscribe.dialogs.UnlockDialog;
+import app.subscribe.dialogs.WatchDialog;
 import billing.BillingClient;
 import billing.Purchase;
 
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.EnumSet;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import org.lasque.tusdk.impl.components.camera.TuCameraOption;
 import org.lasque.tusdk.modules.components.edit.TuEditActionType;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditAndCameraTest {
     private int interstitials;
+    private ActivityController<MainActivity> controller;
     private MainActivity home;
 
     private void start(boolean member) {
@@ -59,7 +64,8 @@ public class PhotoEditAndCameraTest {
         InterstitialManager.instance.adListener = completed -> interstitials++;
         TuEditMultipleComponent.lastShown = null;
         LocalBranchService.install(Branch.getInstance());
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -78,17 +84,26 @@ public class PhotoEditAndCameraTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // Non-member: the gate's unlock opens SubscribeFuncPage, whose true result runs the feature.
+    // Non-member: the gate's unlock opens SubscribeFuncPage over home (stopped, as Android leaves it);
+    // there back, then the watch dialog's rewarded ad to its end, reports true and runs the feature.
     private void unlock(int id) {
         tap(id);
-        find(UnlockDialog.class).getView().findViewById(R.id.textView20).performClick();
+        find(home, UnlockDialog.class).getView().findViewById(R.id.textView20).performClick();
         ShadowLooper.idleMainLooper();
-        SubscribeFuncPage.resultCallback.onSuccess(true);
+        controller.pause();
+        SubscribeFuncPage page = Robolectric.buildActivity(SubscribeFuncPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller.stop();
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        find(page, WatchDialog.class).getView().findViewById(R.id.textView20).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(page.isFinishing());
+        controller.restart().resume();
         ShadowLooper.idleMainLooper();
     }
 
-    private <T> T find(Class<T> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+    private <T> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -131,7 +146,7 @@ public class PhotoEditAndCameraTest {
         start(true);
         tap(R.id.textView2);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNull(find(TuCameraFragment.class));
+        assertNull(find(home, TuCameraFragment.class));
     }
 
     @Test
@@ -140,7 +155,7 @@ public class PhotoEditAndCameraTest {
         shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         unlock(R.id.textView2);
-        TuCameraFragment camera = find(TuCameraFragment.class);
+        TuCameraFragment camera = find(home, TuCameraFragment.class);
         assertTrue(camera.delegate instanceof CameraCaptureDelegate);
         for (Field option : TuCameraOption.class.getFields()) {
             assertEquals(option.getName(), !option.getName().equals("enableFiltersHistory"), option.getBoolean(camera.option));

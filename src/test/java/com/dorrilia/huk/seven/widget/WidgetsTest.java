@@ -126,11 +126,14 @@ public class WidgetsTest {
         assertEquals(accent, b.getPixel(0, 100));
         assertEquals(255, Color.alpha(b.getPixel(icon.centerX(), icon.centerY())));
         slot.setSelected(false);
-        assertEquals(0, draw(slot).getPixel(0, 100));
+        int plain = draw(slot).getPixel(0, 100);
+        assertNotEquals(accent, plain);
+        assertNotEquals(Color.WHITE, plain);
+        assertEquals(255, Color.alpha(plain));
         slot.setSelected(true);
         slot.setIsDisplay(false);
         b = draw(slot);
-        assertEquals(0, b.getPixel(0, 100));
-        assertEquals(0, b.getPixel(icon.centerX(), icon.centerY()));
+        assertEquals(plain, b.getPixel(0, 100));
+        assertEquals(plain, b.getPixel(icon.centerX(), icon.centerY()));
     }
 }
