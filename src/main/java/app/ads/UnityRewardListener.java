@@ -23,8 +23,10 @@ public class UnityRewardListener implements IUnityAdsListener {
             if (rewardedManager.loadingDialog != null) {
                 rewardedManager.loadingDialog.dismiss();
             }
-            // showPending is left set here; only the finish callback clears it.
-            if (rewardedManager.showPending) {
+            // showPending is left set here, for an error reported before the finish; adOpened
+            // keeps a later ready event for the same placement from showing the ad a second time.
+            if (rewardedManager.showPending && !rewardedManager.adOpened) {
+                rewardedManager.adOpened = true;
                 UnityAds.show(ActivityStack.ContextGetter.getContext(), id);
             }
         }

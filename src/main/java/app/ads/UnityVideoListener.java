@@ -65,7 +65,7 @@ public class UnityVideoListener implements IUnityAdsListener {
                 Runnable notify = new Runnable() {
                     @Override
                     public void run() {
-                        manager.adListener.onFinished(true);
+                        manager.adListener.onFinished(false);
                     }
                 };
                 // The callback fires now unless the ad has opened and no request is active; in

@@ -3,6 +3,7 @@ package app.async;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -133,12 +134,15 @@ public class TaskFuture<T> implements Future<T> {
 	}
 
 	public T get() throws InterruptedException, ExecutionException {
-		if (done && !hasException()) {
+		if (isSuccess()) {
 			return value;
 		}
 		synchronized (lock) {
 			if (hasException()) {
 				throw new ExecutionException(exception);
+			}
+			if (cancelled) {
+				throw new CancellationException();
 			}
 			if (done) {
 				return value;
@@ -149,16 +153,22 @@ public class TaskFuture<T> implements Future<T> {
 		if (hasException()) {
 			throw new ExecutionException(exception);
 		}
+		if (cancelled) {
+			throw new CancellationException();
+		}
 		return value;
 	}
 
 	public T get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-		if (done && !hasException()) {
+		if (isSuccess()) {
 			return value;
 		}
 		synchronized (lock) {
 			if (hasException()) {
 				throw new ExecutionException(exception);
+			}
+			if (cancelled) {
+				throw new CancellationException();
 			}
 			if (done) {
 				return value;
@@ -172,6 +182,9 @@ public class TaskFuture<T> implements Future<T> {
 		}
 		if (hasException()) {
 			throw new ExecutionException(exception);
+		}
+		if (cancelled) {
+			throw new CancellationException();
 		}
 		return value;
 	}

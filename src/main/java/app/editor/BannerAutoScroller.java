@@ -27,7 +27,7 @@ public class BannerAutoScroller implements Runnable {
 			}
 		}
 		// Stay longer on the last item of each round
-		if (activity.pager.getCurrentItem() % activity.adapter.images.size() == activity.adapter.images.size() - 1) {
+		if (activity.pager != null && activity.pager.getCurrentItem() % activity.adapter.images.size() == activity.adapter.images.size() - 1) {
 			activity.handler.postDelayed(this, 5000);
 		} else {
 			activity.handler.postDelayed(this, 3000);

@@ -97,7 +97,7 @@ public class AdsTest {
         UnityAds.show(home, "rewaredVideo");
         UnityAds.show(home, "other");
         idleMainLooper();
-        assertEquals(Arrays.asList(true), done);
+        assertEquals(Arrays.asList(false), done);
         assertFalse(im.loadingDialog.isShowing());
     }
 
@@ -162,6 +162,8 @@ public class AdsTest {
         RewardedManager rm = new RewardedManager();
         rm.rewardCallback = done::add;
         rm.showRewarded();
+        UnityAds.load(AdsHelper.getRewardPlacement());
+        UnityAds.load(AdsHelper.getRewardPlacement());
         idleMainLooper();
         assertEquals(3, rm.failCount);
         UnityAds.nextShowResultForTest = UnityAds.FinishState.SKIPPED;

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -100,12 +101,17 @@ public class AsyncTest {
         TaskFuture<Integer> failed = new TaskFuture<>();
         Exception cause = new Exception("x");
         failed.setException(cause);
-        for (int i = 0; i < 2; i++) {
+        TaskFuture<Integer> gone = new TaskFuture<>();
+        gone.cancel(true);
+        for (int i = 0; i < 4; i++) {
+            TaskFuture<Integer> ended = i < 2 ? failed : gone;
             try {
-                Object unused = i == 0 ? failed.get() : failed.get(1, TimeUnit.SECONDS);
+                Object unused = i % 2 == 0 ? ended.get() : ended.get(1, TimeUnit.SECONDS);
                 fail();
             } catch (ExecutionException e) {
                 assertSame(cause, e.getCause());
+            } catch (CancellationException e) {
+                assertSame(gone, ended);
             }
         }
         try {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner view: a load fills it with a blank view of its ad size.
+// Stand-in for Google Mobile Ads' banner view: a load fills it with a blank view of its ad size; destroy empties it for good.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize = AdSize.FULL_BANNER;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -20,18 +21,27 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (MobileAds.failLoadsForTest) {
+            if (MobileAds.failLoadsForTest || destroyed) {
                 return;
             }
             float d = getResources().getDisplayMetrics().density;
             removeAllViews();
             addView(new View(getContext()), new LayoutParams((int) (adSize.width * d), (int) (adSize.height * d), Gravity.CENTER));
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
     }
 }

@@ -346,17 +346,22 @@ public class PictureEditCollageActivity extends BaseActivity {
         if (dir.exists()) {
             dir.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(dir);
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(dir)) {
             if (image.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();
+                saved = true;
                 // insertImage adds its own media-store entry alongside the file written above.
                 MediaStore.Images.Media.insertImage(getContentResolver(),
                         dir.getAbsolutePath(), fileName, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // Nothing was written, so there is nothing to scan and no success to show.
+        if (!saved) {
+            return;
         }
 
         // 最后通知图库更新

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.ads.AdsHelper;
 import app.subscribe.dialogs.RedeemDialog;
 import app.subscribe.dialogs.SubscribeDialog;
 import app.subscribe.dialogs.UnlockDialog;
@@ -31,6 +32,7 @@ import com.dorrilia.huk.seven.base.SevenApplication;
 import com.dorrilia.huk.seven.pays.SubscribeFuncPage;
 import com.dorrilia.huk.seven.pays.SubscribePage;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import io.branch.referral.Branch;
 import io.branch.referral.network.LocalBranchService;
@@ -54,6 +56,7 @@ public class HomeTest {
 
     private void open(boolean subscriber) {
         BillingClient.getInstance().reset();
+        MobileAds.failLoadsForTest = false;
         Answers.getInstance().events.clear();
         if (subscriber) {
             BillingClient.getInstance().addPurchase(new Purchase("com.sevencamerayear.com"));
@@ -106,14 +109,24 @@ public class HomeTest {
             }
         }
         int ads = 0;
+        AdView ad = null;
         for (int i = 0; i < a.pager.getChildCount(); i++) {
             View page = a.pager.getChildAt(i);
-            ads += page instanceof ViewGroup && ((ViewGroup) page).getChildAt(0) instanceof AdView ? 1 : 0;
+            if (page instanceof ViewGroup && ((ViewGroup) page).getChildAt(0) instanceof AdView) {
+                ad = (AdView) ((ViewGroup) page).getChildAt(0);
+                ads++;
+            }
         }
         assertEquals(1, ads);
+        assertEquals(AdsHelper.getBannerUnitId(), ad.getAdUnitId());
+        assertEquals(1, ad.getChildCount());
         home.pause();
         idle(10000);
         assertEquals(4, a.pager.getCurrentItem());
+        // swiping on past the ad page releases its ad
+        a.pager.setCurrentItem(5);
+        idle(1000);
+        assertEquals(0, ad.getChildCount());
     }
 
     @Test

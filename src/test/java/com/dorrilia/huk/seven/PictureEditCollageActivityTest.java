@@ -270,6 +270,18 @@ public class PictureEditCollageActivityTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             assertTrue(activity.isFinishing());
         }
+        // a write that fails (no DCIM folder) sends no scan and shows no success
+        open(2, true);
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        for (File f : dcim.listFiles()) {
+            f.delete();
+        }
+        assertTrue(dcim.delete());
+        int toasts = ShadowToast.shownToastCount();
+        int sent = shadowOf(activity.getApplication()).getBroadcastIntents().size();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(sent, shadowOf(activity.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
