@@ -10,17 +10,17 @@ import com.unity3d.ads.UnityAds;
 public class InterstitialListener extends AdListener {
     public final InterstitialManager manager;
 
-    public InterstitialListener(InterstitialManager m) {
-        manager = m;
+    public InterstitialListener(InterstitialManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onAdClosed() {
-        if (manager.adListener != null) {
+        if (manager.finishCallback != null) {
             Runnable notify = new Runnable() {
                 @Override
                 public void run() {
-                    manager.adListener.onFinished(true);
+                    manager.finishCallback.onFinished(true);
                 }
             };
             // The callback fires now unless an opened ad is outside an active request; in that
@@ -66,8 +66,8 @@ public class InterstitialListener extends AdListener {
             long toNow = System.currentTimeMillis() - manager.showStartTime;
             // Remaining delay: with showDelay 3000 ms and 1200 ms already spent waiting, the ad
             // shows after 1800 ms. At or past the delay it shows at once.
-            final long r = manager.showDelay - toNow;
-            if (r <= 0) {
+            final long remainingDelay = manager.showDelay - toNow;
+            if (remainingDelay <= 0) {
                 manager.interstitialAd.show();
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -75,7 +75,7 @@ public class InterstitialListener extends AdListener {
                     public void run() {
                         manager.interstitialAd.show();
                     }
-                }, manager.showDelay - toNow);
+                }, remainingDelay);
             }
         }
     }

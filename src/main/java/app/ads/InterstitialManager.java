@@ -36,7 +36,7 @@ public class InterstitialManager {
     public IUnityAdsListener unityListener;
     public static InterstitialManager instance;
     public LoadingDialog loadingDialog;
-    public FinishCallback adListener;
+    public FinishCallback finishCallback;
     public boolean requestActive;
     public boolean adOpened;
     public boolean showPending;

@@ -12,8 +12,8 @@ import com.unity3d.ads.UnityAds;
 public class UnityRewardListener implements IUnityAdsListener {
     public final RewardedManager rewardedManager;
 
-    public UnityRewardListener(RewardedManager r) {
-        rewardedManager = r;
+    public UnityRewardListener(RewardedManager rewardedManager) {
+        this.rewardedManager = rewardedManager;
     }
 
     @Override

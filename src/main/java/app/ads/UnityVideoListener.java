@@ -13,8 +13,8 @@ import com.unity3d.ads.UnityAds;
 public class UnityVideoListener implements IUnityAdsListener {
     public final InterstitialManager manager;
 
-    public UnityVideoListener(InterstitialManager m) {
-        manager = m;
+    public UnityVideoListener(InterstitialManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class UnityVideoListener implements IUnityAdsListener {
             if (manager.loadingDialog != null) {
                 manager.loadingDialog.dismiss();
             }
-            if (manager.adListener != null) {
-                manager.adListener.onFinished(result == UnityAds.FinishState.COMPLETED);
+            if (manager.finishCallback != null) {
+                manager.finishCallback.onFinished(result == UnityAds.FinishState.COMPLETED);
             }
         }
     }
@@ -61,11 +61,11 @@ public class UnityVideoListener implements IUnityAdsListener {
             if (manager.loadingDialog != null) {
                 manager.loadingDialog.dismiss();
             }
-            if (manager.adListener != null) {
+            if (manager.finishCallback != null) {
                 Runnable notify = new Runnable() {
                     @Override
                     public void run() {
-                        manager.adListener.onFinished(false);
+                        manager.finishCallback.onFinished(false);
                     }
                 };
                 // The callback fires now unless the ad has opened and no request is active; in

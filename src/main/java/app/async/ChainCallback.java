@@ -5,9 +5,9 @@ public class ChainCallback implements TaskFuture.Completion {
     public final TaskFuture target;
     public final TaskFuture.Transform transform;
 
-    public ChainCallback(TaskFuture s, TaskFuture target, TaskFuture.Transform t) {
+    public ChainCallback(TaskFuture source, TaskFuture target, TaskFuture.Transform transform) {
         this.target = target;
-        this.transform = t;
+        this.transform = transform;
     }
 
     @Override

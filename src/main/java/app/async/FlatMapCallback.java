@@ -8,10 +8,10 @@ public class FlatMapCallback implements TaskFuture.Completion {
     public final TaskFuture.Transform transform;
     public final TaskFuture result;
 
-    public FlatMapCallback(TaskFuture s, TaskFuture t, TaskFuture.Transform m, TaskFuture r) {
-        target = t;
-        transform = m;
-        result = r;
+    public FlatMapCallback(TaskFuture source, TaskFuture target, TaskFuture.Transform transform, TaskFuture result) {
+        this.target = target;
+        this.transform = transform;
+        this.result = result;
     }
 
     @SuppressWarnings("unchecked")

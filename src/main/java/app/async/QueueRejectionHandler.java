@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class QueueRejectionHandler implements RejectedExecutionHandler {
 
-    public QueueRejectionHandler(String str) {
+    public QueueRejectionHandler(String name) {
 
     }
 

@@ -172,9 +172,9 @@ public class ButtonDialogFragment extends DialogFragment implements View.OnClick
         // Restores what onSaveInstanceState wrote, so the keys must match there. A saved layout id
         // of 0 keeps the constructor's value.
         if (savedInstanceState != null) {
-            int dsId = savedInstanceState.getInt("resid");
-            if (dsId != 0) {
-                layoutId = dsId;
+            int savedLayoutId = savedInstanceState.getInt("resid");
+            if (savedLayoutId != 0) {
+                layoutId = savedLayoutId;
             }
             closeButton = savedInstanceState.getBoolean("closebtn");
             leftButtonId = savedInstanceState.getInt("leftbtnid");

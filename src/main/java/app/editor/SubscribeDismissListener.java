@@ -18,19 +18,19 @@ import com.dorrilia.huk.seven.pays.SubscribeFuncPage;
  */
 public class SubscribeDismissListener implements DialogInterface.OnDismissListener {
 	public final MainActivity activity;
-	public final UnlockDialog userState;
+	public final UnlockDialog unlockDialog;
 	public final Runnable dismissAction;
 
-	public SubscribeDismissListener(MainActivity activity, UnlockDialog userState, Runnable dismissAction) {
+	public SubscribeDismissListener(MainActivity activity, UnlockDialog unlockDialog, Runnable dismissAction) {
 		this.activity = activity;
-		this.userState = userState;
+		this.unlockDialog = unlockDialog;
 		this.dismissAction = dismissAction;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 
-		if (this.userState.unlocked) {
+		if (this.unlockDialog.unlocked) {
 			// The static callback is set before the page starts so the page can report back.
 			// dismissAction runs only on true, and casting a null or non-Boolean result throws.
 			SubscribeFuncPage.resultCallback = new ResultCallback() {

@@ -22,10 +22,10 @@ public final class ConditionalCallback implements RewardedManager.FinishCallback
             if (RewardedUnlock.fallback == null) {
                 RewardedUnlock.fallback = new InterstitialManager();
             }
-            RewardedUnlock.fallback.adListener = new InterstitialManager.FinishCallback() {
+            RewardedUnlock.fallback.finishCallback = new InterstitialManager.FinishCallback() {
                 @Override
                 public void onFinished(boolean success) {
-                    RewardedUnlock.fallback.adListener = null;
+                    RewardedUnlock.fallback.finishCallback = null;
                     callback.onSuccess(null);
                 }
             };

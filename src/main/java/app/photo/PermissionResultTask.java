@@ -8,10 +8,10 @@ public final class PermissionResultTask implements Runnable {
     public final String[] permissions;
     public final int[] grantResults;
 
-    public PermissionResultTask(PermissionRegistry.PendingRequest l, String[] ps, int[] res) {
-        listener = l;
-        permissions = ps;
-        grantResults = res;
+    public PermissionResultTask(PermissionRegistry.PendingRequest listener, String[] permissions, int[] grantResults) {
+        this.listener = listener;
+        this.permissions = permissions;
+        this.grantResults = grantResults;
     }
 
     @Override

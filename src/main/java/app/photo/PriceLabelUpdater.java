@@ -10,9 +10,9 @@ public final class PriceLabelUpdater implements TaskFuture.Completion<SkuDetails
     public final TextView priceView;
     public final String format;
 
-    public PriceLabelUpdater(TextView t, String f) {
-        priceView = t;
-        format = f;
+    public PriceLabelUpdater(TextView priceView, String format) {
+        this.priceView = priceView;
+        this.format = format;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AdsTest {
         im.useUnityFirst = true;
         im.showPending = false;
         im.retryCount = 0;
-        im.adListener = done::add;
+        im.finishCallback = done::add;
         im.interstitialAd = new InterstitialAd(home);
         im.interstitialAd.setAdListener(new InterstitialListener(im));
         im.loadInterstitial();
@@ -177,7 +177,7 @@ public class AdsTest {
 
     @Test
     public void unlockRunsAfterRewardOrShownAdElseAfterInterstitial() {
-        im.adListener = null;
+        im.finishCallback = null;
         RewardedUnlock.show(r -> done.add(true));
         idleMainLooper();
         MobileAds.skipRewardForTest = true;

@@ -36,7 +36,7 @@ public class AutoScrollTask implements Runnable {
 
         // Next run comes in 2000 to 2999 ms, because Math.random() is below 1 and the cast
         // truncates.
-        long rdm = (long) ((Math.random() * 1000) + 2000);
-        TaskExecutor.getInstance().postDelayed(this, rdm);
+        long delay = (long) ((Math.random() * 1000) + 2000);
+        TaskExecutor.getInstance().postDelayed(this, delay);
     }
 }

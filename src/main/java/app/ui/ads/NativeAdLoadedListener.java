@@ -17,8 +17,8 @@ import org.lasque.tusdk.R;
 public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final PicUnifiedNativeAdView adView;
 
-    public NativeAdLoadedListener(PicUnifiedNativeAdView picUnifiedNativeAdView) {
-        this.adView = picUnifiedNativeAdView;
+    public NativeAdLoadedListener(PicUnifiedNativeAdView adView) {
+        this.adView = adView;
     }
 
     @Override

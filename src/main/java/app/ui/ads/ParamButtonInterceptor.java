@@ -16,8 +16,8 @@ import com.obdaza.tusdk.impl.components.v.PicNStickerParamsLinearLayout;
 public class ParamButtonInterceptor implements ClickInterceptor.ClickInterceptCallback {
     public final PicNStickerParamsLinearLayout.AdButtonContainer owner;
 
-    public ParamButtonInterceptor(PicNStickerParamsLinearLayout.AdButtonContainer picNStickerParamsLinearLayout) {
-        this.owner = picNStickerParamsLinearLayout;
+    public ParamButtonInterceptor(PicNStickerParamsLinearLayout.AdButtonContainer owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.obdaza.tusdk.impl.components.v.PicUnifiedNativeAdView;
 public class UnifiedAdListener extends AdListener {
     public final PicUnifiedNativeAdView adView;
 
-    public UnifiedAdListener(PicUnifiedNativeAdView picUnifiedNativeAdView) {
-        this.adView = picUnifiedNativeAdView;
+    public UnifiedAdListener(PicUnifiedNativeAdView adView) {
+        this.adView = adView;
     }
 
     /**
@@ -21,6 +21,6 @@ public class UnifiedAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

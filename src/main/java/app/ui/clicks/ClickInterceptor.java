@@ -20,7 +20,7 @@ public class ClickInterceptor {
     public Method listenerInfoMethod;
     public Field onClickListenerField;
 
-    public Field removeField = null;
+    public Field imageResourceField = null;
 
     public ClickInterceptor() {
         // If any lookup fails its field stays null. Later invoke or get calls then throw, and that
@@ -36,9 +36,10 @@ public class ClickInterceptor {
         } catch (Exception ignored) {
         }
         try {
-            // Only NoSuchFieldException is caught here; removeField stays null when it is thrown.
-            removeField = ImageView.class.getDeclaredField("mResource");
-            removeField.setAccessible(true);
+            // Only NoSuchFieldException is caught here; imageResourceField stays null when it is
+            // thrown.
+            imageResourceField = ImageView.class.getDeclaredField("mResource");
+            imageResourceField.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -63,26 +64,26 @@ public class ClickInterceptor {
             }
 
             @Override
-            public void onClick(View t) {
+            public void onClick(View v) {
                 WeakReference<ClickInterceptCallback> callbackWeakReference = this.callbackRef;
                 ClickInterceptCallback callback = callbackWeakReference != null ? callbackWeakReference.get() : null;
                 boolean intercepted = false;
                 if (callback != null) {
-                    intercepted = callback.onInterceptClick(this, t);
+                    intercepted = callback.onInterceptClick(this, v);
                 }
                 if (!intercepted && this.delegate != null) {
-                    this.delegate.onClick(t);
+                    this.delegate.onClick(v);
                 }
             }
         }
     }
 
-    public final void applyClickIntercept(final View view, final int index, final boolean z) {
+    public final void applyClickIntercept(final View view, final int index, final boolean force) {
         // Wrap when forced, or when the view is clickable and (below the root level or not yet tagged)
-        boolean willRemove = z || (view.isClickable() && (index != 0 || view.getTag(R.id.click_object) == null));
+        boolean wrap = force || (view.isClickable() && (index != 0 || view.getTag(R.id.click_object) == null));
         // Only views that already have a click listener are changed. An existing wrapper is left
         // alone, so repeated traversals never nest wrappers.
-        if (willRemove) {
+        if (wrap) {
             try {
                 Object listenerInfo = listenerInfoMethod.invoke(view);
                 if (listenerInfo != null) {
@@ -105,13 +106,13 @@ public class ClickInterceptor {
     public void traverseAndIntercept(final View view, int index) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof ViewGroup) {
-                boolean willRemove = false;
+                boolean wrap = false;
                 ViewGroup viewGroup = (ViewGroup) view;
                 boolean isBase = index > 0;
                 // Plain layouts at index 0 keep index 0 for their children. A list view, or any
                 // group below index 0, sets index 1 for everything beneath it.
                 if (!(viewGroup instanceof AbsListView) && !isBase) {
-                    applyClickIntercept(view, index, willRemove);
+                    applyClickIntercept(view, index, wrap);
                     // isBase is always false in this branch, so index stays 0.
                     index = isBase ? index + 1 : index;
                 } else {
@@ -124,8 +125,8 @@ public class ClickInterceptor {
             } else {
                 // Leaves at index 1, such as rows inside a list, are wrapped even if not
                 // clickable, as long as they have a listener.
-                boolean willRemove = index == 1;
-                applyClickIntercept(view, index, willRemove);
+                boolean wrap = index == 1;
+                applyClickIntercept(view, index, wrap);
             }
         }
     }

@@ -147,14 +147,14 @@ public class PictureEditCollageActivity extends BaseActivity {
                 // This case falls through on purpose. Lifting any finger ends both drag and pinch,
                 // and dragging resumes only after a fresh first touch.
                 case MotionEvent.ACTION_UP:
-                    // the finket has been lifted
+                    // the finger has been lifted
                 case MotionEvent.ACTION_POINTER_UP:
-                    // the finket has been lifted
+                    // the finger has been lifted
                     mode = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (mode == 1) {
-                        // if one finket has touched
+                        // if one finger has touched
                         matrix.set(savedMatrix);
                         // The offset is measured from the first touch and applied to savedMatrix
                         // on every move, so repeated moves do not add up. A drag from (10, 10) to
@@ -163,7 +163,7 @@ public class PictureEditCollageActivity extends BaseActivity {
                         float dy = event.getY() - startPoint.y;
                         matrix.postTranslate(dx, dy);
                     } else if (mode == 2) {
-                        // if two finket have touched
+                        // if two fingers have touched
                         float newDist = spacing(event);
                         // Spreads of 10 px or less are ignored on both pointer-down and move, so
                         // newDist / oldDist never divides by a near-zero spread.
@@ -341,20 +341,20 @@ public class PictureEditCollageActivity extends BaseActivity {
      */
     public void saveBitmap(Bitmap image, String fileName) {
         String root = Build.BRAND.toLowerCase().equals("xiaomi") ? Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" : Environment.getExternalStorageDirectory().getPath() + "/DCIM/";
-        File dir = new File(root +fileName);
+        File file = new File(root +fileName);
         // Any file with the same name is replaced.
-        if (dir.exists()) {
-            dir.delete();
+        if (file.exists()) {
+            file.delete();
         }
         boolean saved = false;
-        try (FileOutputStream out = new FileOutputStream(dir)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (image.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();
                 saved = true;
                 // insertImage adds its own media-store entry alongside the file written above.
                 MediaStore.Images.Media.insertImage(getContentResolver(),
-                        dir.getAbsolutePath(), fileName, null);
+                        file.getAbsolutePath(), fileName, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -426,10 +426,10 @@ public class PictureEditCollageActivity extends BaseActivity {
                 InterstitialManager.instance.showWithDelay(0L);
                 // Non-members save only after the interstitial finishes. The listener clears
                 // itself first, so a later ad does not save again.
-                InterstitialManager.instance.adListener = new InterstitialManager.FinishCallback() {
+                InterstitialManager.instance.finishCallback = new InterstitialManager.FinishCallback() {
                     @Override
-                    public void onFinished(boolean isClick) {
-                        InterstitialManager.instance.adListener = null;
+                    public void onFinished(boolean userCompletedAd) {
+                        InterstitialManager.instance.finishCallback = null;
                         // Names have minute resolution, so two saves in the same minute get the
                         // same name, and saveBitmap deletes the older file first.
                         String fileName = new SimpleDateFormat("yyyy MM-dd HH:mm").format(System.currentTimeMillis());
@@ -445,7 +445,7 @@ public class PictureEditCollageActivity extends BaseActivity {
                 };
             }else{
                 // Cleared so that a listener left from an earlier save cannot fire.
-                InterstitialManager.instance.adListener = null;
+                InterstitialManager.instance.finishCallback = null;
                 String fileName = new SimpleDateFormat("yyyy MM-dd HH:mm").format(System.currentTimeMillis());
                 saveBitmap(bitmap, fileName);
                 new Handler().postDelayed(new Runnable() {

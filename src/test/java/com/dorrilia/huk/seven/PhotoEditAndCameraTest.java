@@ -61,7 +61,7 @@ public class PhotoEditAndCameraTest {
         if (member) {
             BillingClient.getInstance().addPurchase(new Purchase("com.sevencamerayear.com"));
         }
-        InterstitialManager.instance.adListener = completed -> interstitials++;
+        InterstitialManager.instance.finishCallback = completed -> interstitials++;
         TuEditMultipleComponent.lastShown = null;
         LocalBranchService.install(Branch.getInstance());
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -56,7 +56,7 @@ public class SubscribeFuncPage extends BaseActivity {
      */
     public Runnable pendingScrollTask;
 
-    public RecyclerView barrageRecycler;
+    public RecyclerView textLoopRecycler;
     public TextLoopAdapter textLoopAdapter;
     public ViewPager bannerPager;
     public BannerPagerAdapter bannerAdapter;
@@ -82,7 +82,7 @@ public class SubscribeFuncPage extends BaseActivity {
         final WatchDialog dialog=new WatchDialog();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 // The page finishes on every dismissal; the reported result is whether the dialog
                 // marked itself watched by then.
                 finish();
@@ -128,24 +128,24 @@ public class SubscribeFuncPage extends BaseActivity {
         // row gets its own manager, adapter and scroll task, so the rows move independently.
         for (int i = 0; i < barrageLayout.getChildCount(); i++) {
             RecyclerView child = (RecyclerView) barrageLayout.getChildAt(i);
-            SubscribePage.CustomLinearLayoutManger linearLayoutManger = new SubscribePage.CustomLinearLayoutManger(SubscribeFuncPage.this);
+            SubscribePage.CustomLinearLayoutManger rowLayoutManager = new SubscribePage.CustomLinearLayoutManger(SubscribeFuncPage.this);
             // 800 ms per inch instead of the default 3600 makes these rows scroll faster; at 480
             // dpi that is about 1.7 ms per pixel.
-            linearLayoutManger.millisecondsPerInch = 800.0F;
-            child.setLayoutManager(linearLayoutManger);
+            rowLayoutManager.millisecondsPerInch = 800.0F;
+            child.setLayoutManager(rowLayoutManager);
             BarrageAdapter barrageAdapter = new BarrageAdapter(child);
             child.setAdapter(barrageAdapter);
 
-            AutoScrollTask scrollTask = new AutoScrollTask(this, linearLayoutManger, child);
+            AutoScrollTask scrollTask = new AutoScrollTask(this, rowLayoutManager, child);
             TaskExecutor.mainThread().post(scrollTask);
         }
 
-        barrageRecycler = findViewById(R.id.recycler_view);
+        textLoopRecycler = findViewById(R.id.recycler_view);
         textLoopAdapter = new TextLoopAdapter();
-        barrageRecycler.setAdapter(textLoopAdapter);
+        textLoopRecycler.setAdapter(textLoopAdapter);
         SubscribePage.CustomLinearLayoutManger layoutManager = new SubscribePage.CustomLinearLayoutManger(SubscribeFuncPage.this);
         layoutManager.millisecondsPerInch = 800.0F;
-        barrageRecycler.setLayoutManager(layoutManager);
+        textLoopRecycler.setLayoutManager(layoutManager);
 
         // 每2.4秒滚动到下一条，末尾回到第一条
         Runnable textAutoScrollTask = new Runnable() {
@@ -161,7 +161,7 @@ public class SubscribeFuncPage extends BaseActivity {
                 // Wraps at the end of the 4000 items (2 texts × 2000): position 3999 goes back to
                 // 0.
                 pos = (pos + 1 >= textLoopAdapter.getItemCount())?0:(pos + 1);
-                barrageRecycler.smoothScrollToPosition(pos);
+                textLoopRecycler.smoothScrollToPosition(pos);
                 TaskExecutor.mainThread().postDelayed(this, 2400L);
             }
         };
@@ -208,20 +208,20 @@ public class SubscribeFuncPage extends BaseActivity {
             // starts on dot 0, matching the selection above.
             public View selectedDot = pointsLayout.getChildAt(0);
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 selectedDot.setSelected(false);
                 // Page indices run up to images.size() × 5000, so the modulo maps back to a dot:
                 // page 7 with 3 images selects dot 1.
-                selectedDot = pointsLayout.getChildAt(arg0 % bannerAdapter.images.size());
+                selectedDot = pointsLayout.getChildAt(position % bannerAdapter.images.size());
                 selectedDot.setSelected(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         findViewById(R.id.linearLayout2).setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class SubscribeFuncPage extends BaseActivity {
             this.recyclerView = recyclerView;
             // barrage_content must not be empty; each draw picks an index in 0..length-1, and
             // lines may repeat across avatars.
-            String contents[] = getResources().getStringArray(R.array.barrage_content);
+            String[] contents = getResources().getStringArray(R.array.barrage_content);
             barrageItems.add(new BarrageItem(R.mipmap.head_barrage_1, contents[(int)(Math.random() * contents.length)]));
             barrageItems.add(new BarrageItem(R.mipmap.head_barrage_2, contents[(int)(Math.random() * contents.length)]));
             barrageItems.add(new BarrageItem(R.mipmap.head_barrage_3, contents[(int)(Math.random() * contents.length)]));
@@ -462,8 +462,8 @@ public class SubscribeFuncPage extends BaseActivity {
                     public void run() {
                         // 设置item高度与RecyclerView高度相同
                         ViewGroup.LayoutParams params = itemView.getLayoutParams();
-                        // Uses barrageRecycler, the view this adapter is attached to in onCreate.
-                        params.height = barrageRecycler.getHeight();
+                        // Uses textLoopRecycler, the view this adapter is attached to in onCreate.
+                        params.height = textLoopRecycler.getHeight();
                         itemView.setLayoutParams(params);
                     }
                 });

@@ -153,7 +153,7 @@ public class SubscribePage extends BaseActivity {
         ButtonDialogFragment redeemDialog = new RedeemDialog();
         redeemDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 finish();
             }
         });

@@ -61,11 +61,11 @@ public class RoundImageLayout extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The listener is optional, and null means none is set.
         if (sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged2(w, h, oldw, oldh);
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
     // 监听内部布局大小发生变化的listener - 内部接口
     public static interface OnSizeChangedListener {
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 }

@@ -100,10 +100,10 @@ public class SViewPager extends ViewPager {
         try {
             if (scroller == null) {
                 // 获取ViewPager的class
-                Class<?> viewpager = Class.forName("androidx.viewpager.widget.ViewPager");
+                Class<?> viewPagerClass = Class.forName("androidx.viewpager.widget.ViewPager");
                 // Looked up by name. If the field is missing, the exception is logged and the
                 // default scroller stays.
-                Field field = viewpager.getDeclaredField("mScroller");
+                Field field = viewPagerClass.getDeclaredField("mScroller");
                 scroller = new FixedSpeedScroller(getContext(), new LinearOutSlowInInterpolator());
                 scroller.setCurrentDuration(time);
                 field.setAccessible(true);

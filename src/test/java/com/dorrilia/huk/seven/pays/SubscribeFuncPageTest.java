@@ -103,17 +103,17 @@ public class SubscribeFuncPageTest {
         step(1900);
         int at = banner.getCurrentItem();
         assertEquals(0, first(row));
-        assertEquals(0, first(page.barrageRecycler));
+        assertEquals(0, first(page.textLoopRecycler));
         step(2250);
         assertEquals(1, first(row));
-        assertEquals(1, first(page.barrageRecycler));
+        assertEquals(1, first(page.textLoopRecycler));
         assertEquals(at + 1, banner.getCurrentItem());
         assertTrue(dots.getChildAt((at + 1) % 3).isSelected());
         assertFalse(dots.getChildAt(at % 3).isSelected());
 
         step(2400);
-        assertEquals(2, first(page.barrageRecycler));
-        SubscribePage.CustomLinearLayoutManger text = (SubscribePage.CustomLinearLayoutManger) page.barrageRecycler.getLayoutManager();
+        assertEquals(2, first(page.textLoopRecycler));
+        SubscribePage.CustomLinearLayoutManger text = (SubscribePage.CustomLinearLayoutManger) page.textLoopRecycler.getLayoutManager();
         text.scrollToPosition(page.textLoopAdapter.getItemCount() - 1);
         step(2400);
         assertEquals(0, text.scroller.getTargetPosition());

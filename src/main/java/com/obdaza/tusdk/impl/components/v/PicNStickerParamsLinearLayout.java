@@ -87,9 +87,9 @@ public class PicNStickerParamsLinearLayout extends TuSdkLinearLayout {
                     container.icon.setLayoutParams(iconParams);
                     container.addView(container.icon);
 
-                    container.adHelper = new ClickInterceptor();
-                    container.adHelper.callback = new ParamButtonInterceptor(container);
-                    container.adHelper.traverseAndIntercept(container.button, 0);
+                    container.clickInterceptor = new ClickInterceptor();
+                    container.clickInterceptor.callback = new ParamButtonInterceptor(container);
+                    container.clickInterceptor.traverseAndIntercept(container.button, 0);
                 }
             }
 
@@ -112,7 +112,7 @@ public class PicNStickerParamsLinearLayout extends TuSdkLinearLayout {
         public final PicNStickerParamsLinearLayout outer = PicNStickerParamsLinearLayout.this;
         public TuSdkTextButton button;
         public ImageView icon;
-        public ClickInterceptor adHelper;
+        public ClickInterceptor clickInterceptor;
 
         public AdButtonContainer(Context context) {
             super(context);

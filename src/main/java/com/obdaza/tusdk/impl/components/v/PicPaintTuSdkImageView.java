@@ -17,7 +17,7 @@ public class PicPaintTuSdkImageView extends TuSdkImageView {
         //设置边框为灰色 宽度1dp
         int borderWidth = 1;
         float density = getResources().getDisplayMetrics().density;
-        int mBorderWidth = (int) (borderWidth * density + 0.5f);
-        super.setStroke(0xFFADADAD, mBorderWidth);
+        int borderPixels = (int) (borderWidth * density + 0.5f);
+        super.setStroke(0xFFADADAD, borderPixels);
     }
 }

@@ -23,8 +23,8 @@ public class PicTuSdkTextButton  extends TuSdkTextButton {
     }
 
     @Override
-    public void setTextColor(int selectedColor) {
-        super.setTextColor(selectedColor);
+    public void setTextColor(int color) {
+        super.setTextColor(color);
     }
 
     @Override
