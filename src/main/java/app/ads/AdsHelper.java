@@ -130,8 +130,8 @@ public class AdsHelper {
                     ViewGroup p = (ViewGroup) view.getParent();
                     p.removeAllViews();
                 }
-                ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 container.addView(view, params);
             }
 

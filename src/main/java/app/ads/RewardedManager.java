@@ -40,7 +40,6 @@ public class RewardedManager implements RewardedVideoAdListener {
     public LinkedList<Runnable> pendingTasks = new LinkedList<>();
 
     public RewardedManager() {
-        AdsHelper.getRewardedUnitId();
         unityMode = false;
         adUnitId = AdsHelper.getRewardedUnitId();
         unityListener = new UnityRewardListener(this);
@@ -111,7 +110,7 @@ public class RewardedManager implements RewardedVideoAdListener {
         // object to use.
         if (rewardedAd == null) {
             ensureRewardedAd();
-        } else if (rewardedAd != null) {
+        } else {
             rewardedAd.setRewardedVideoAdListener(this);
         }
 

@@ -93,9 +93,8 @@ public class TaskFuture<T> implements Future<T> {
 	 */
 	public final void cancelTimeout() {
 		TaskExecutor executor = TaskExecutor.getInstance();
-		Runnable timeoutTask = this.timeoutTask;
 		synchronized (executor) {
-			executor.mainHandler.removeCallbacks(timeoutTask);
+			executor.mainHandler.removeCallbacks(this.timeoutTask);
 		}
 	}
 

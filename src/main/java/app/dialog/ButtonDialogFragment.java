@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import app.tusdk.hooks.ActivityStack;
 
@@ -67,11 +66,7 @@ public class ButtonDialogFragment extends DialogFragment implements View.OnClick
 
     public ButtonDialogFragment(int layoutId) {
         super();
-        if (layoutId == 0) {
-            this.layoutId = 0;
-        } else {
-            this.layoutId = layoutId;
-        }
+        this.layoutId = layoutId;
         setCancelable(true);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -160,10 +155,6 @@ public class ButtonDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        if (v instanceof Button) {
-
-        }
     }
 
     @Override

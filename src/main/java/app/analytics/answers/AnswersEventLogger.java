@@ -3,7 +3,6 @@ package app.analytics.answers;
 import android.util.Log;
 
 import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.CustomEvent;
 
 /**
  * Sends events through Crashlytics Answers. Failures never reach the caller.
@@ -31,9 +30,7 @@ public class AnswersEventLogger implements EventLogger {
     public void logEvent(AnswersEvent ev) {
         // Every Throwable is caught so that analytics problems cannot crash the calling code.
         try {
-            Answers answers = this.answers;
-            CustomEvent eventCustom = ev.toCustomEvent();
-            answers.logCustom(eventCustom);
+            answers.logCustom(ev.toCustomEvent());
         } catch (Throwable t) {
             Log.w("AnswersKitEventLogger", "Unexpected error sending Answers event", t);
         }

@@ -33,8 +33,6 @@ public class RedeemCountdownTask implements Runnable {
         remainingMillis = Math.max(0L, endMillis - SystemClock.uptimeMillis());
         dialog.countdownMillis = remainingMillis;
 
-        long hours = remainingMillis / (1000 * 60 * 60);
-        long minutes = (remainingMillis % (1000 * 60 * 60) / (1000 * 60));
         long seconds = (remainingMillis % (1000 * 60) / 1000);
         long millis = (remainingMillis % 1000);
 

@@ -54,15 +54,15 @@ public class RedeemDialog extends ButtonDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialog = inflater.inflate(layoutId, container, false);
 
-        PriceLabel.show((TextView) dialog.findViewById(R.id.textView11));
+        PriceLabel.show(dialog.findViewById(R.id.textView11));
 
         // The min view gets seconds and the sec view a scaled millisecond part; see
         // RedeemCountdownTask.
-        minuteView = (TextView) dialog.findViewById(R.id.min);
-        secondView = (TextView) dialog.findViewById(R.id.sec);
+        minuteView = dialog.findViewById(R.id.min);
+        secondView = dialog.findViewById(R.id.sec);
 
-        TextView title = (TextView) dialog.findViewById(R.id.colorsTextView);
-        TextView message = (TextView) dialog.findViewById(R.id.textView8);
+        TextView title = dialog.findViewById(R.id.colorsTextView);
+        TextView message = dialog.findViewById(R.id.textView8);
 
         title.setText(titleResId);
         message.setText(messageResId);

@@ -34,8 +34,6 @@ public class SubscribeCountdownTask implements Runnable {
         // from the clock.
         remainingMillis = Math.max(0L, endMillis - SystemClock.uptimeMillis());
 
-        long hours = remainingMillis / (1000 * 60 * 60);
-        long minutes = (remainingMillis % (1000 * 60 * 60) / (1000 * 60));
         long seconds = (remainingMillis % (1000 * 60) / 1000);
         long millis = (remainingMillis % 1000);
 

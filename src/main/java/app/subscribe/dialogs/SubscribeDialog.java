@@ -57,7 +57,7 @@ public class SubscribeDialog extends ButtonDialogFragment {
         });
 
         // Set text style
-        TextView textView = (TextView) dialog.findViewById(R.id.textView13);
+        TextView textView = dialog.findViewById(R.id.textView13);
         String inWords = textView.getText().toString();
         // Text is colored from the first "good" to the end. If the word is absent, the text is
         // left unchanged.

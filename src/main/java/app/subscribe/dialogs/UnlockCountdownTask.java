@@ -35,8 +35,6 @@ public class UnlockCountdownTask implements Runnable {
         // Saving the remaining time lets a task started by a recreated view continue from here.
         dialog.countdownMillis = remainingMillis;
 
-        long hours = remainingMillis / (1000 * 60 * 60);
-        long minutes = (remainingMillis % (1000 * 60 * 60) / (1000 * 60));
         long seconds = (remainingMillis % (1000 * 60) / 1000);
         long millis = (remainingMillis % 1000);
 

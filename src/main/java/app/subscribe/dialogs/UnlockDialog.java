@@ -46,8 +46,8 @@ public class UnlockDialog extends ButtonDialogFragment {
         View dialog = inflater.inflate(layoutId, container, false);
 
         // min shows seconds and sec a scaled millisecond part; see UnlockCountdownTask.
-        minuteView = (TextView) dialog.findViewById(R.id.min);
-        secondView = (TextView) dialog.findViewById(R.id.sec);
+        minuteView = dialog.findViewById(R.id.min);
+        secondView = dialog.findViewById(R.id.sec);
 
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package app.ui.ads;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.obdaza.tusdk.impl.components.v.PicUnifiedNativeAdView;
@@ -23,14 +22,14 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        final UnifiedNativeAdView adContainer = (UnifiedNativeAdView) this.adView.findViewById(R.id.unifiedNativeAdView);
+        final UnifiedNativeAdView adContainer = this.adView.findViewById(R.id.unifiedNativeAdView);
         // The ad is attached before its assets are bound.
         adContainer.setNativeAd(unifiedNativeAd);
-        final ImageView adIcon = (ImageView) this.adView.findViewById(R.id.ad_image);
-        final TextView adDesc = (TextView) this.adView.findViewById(R.id.ad_desc);
+        final ImageView adIcon = this.adView.findViewById(R.id.ad_image);
+        final TextView adDesc = this.adView.findViewById(R.id.ad_desc);
         // Only the first image is used. With no images the icon keeps whatever drawable it had.
         if (unifiedNativeAd.getImages() != null && unifiedNativeAd.getImages().size() > 0) {
-            adIcon.setImageDrawable(((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
+            adIcon.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
         }
         // The image view doubles as the call-to-action, so taps on it count as ad clicks.
         adContainer.setCallToActionView(adIcon);

@@ -34,11 +34,10 @@ public class ParamButtonInterceptor implements ClickInterceptor.ClickInterceptCa
                     // again.
                     ParamButtonInterceptor.this.owner.icon.setVisibility(View.GONE);
                     PicNStickerParamsLinearLayout outer = ParamButtonInterceptor.this.owner.outer;
-                    PicNStickerParamsLinearLayout outer2 = ParamButtonInterceptor.this.owner.outer;
                     String key = ParamButtonInterceptor.this.owner.button.getText().toString();
                     // A null outer throws NullPointerException, which the catch turns into a stack
                     // trace; the click is then never forwarded.
-                    if (outer2 == null) {
+                    if (outer == null) {
                         throw null;
                     }
                     // Stores an empty value under a key built from the button text, e.g.

@@ -26,7 +26,7 @@ public class ClickInterceptor {
         // If any lookup fails its field stays null. Later invoke or get calls then throw, and that
         // exception is swallowed, so nothing gets wrapped.
         try {
-            listenerInfoMethod = Class.forName("android.view.View").getDeclaredMethod("getListenerInfo");
+            listenerInfoMethod = View.class.getDeclaredMethod("getListenerInfo");
             listenerInfoMethod.setAccessible(true);
         } catch (Exception ignored) {
         }
@@ -65,8 +65,7 @@ public class ClickInterceptor {
 
             @Override
             public void onClick(View v) {
-                WeakReference<ClickInterceptCallback> callbackWeakReference = this.callbackRef;
-                ClickInterceptCallback callback = callbackWeakReference != null ? callbackWeakReference.get() : null;
+                ClickInterceptCallback callback = this.callbackRef != null ? this.callbackRef.get() : null;
                 boolean intercepted = false;
                 if (callback != null) {
                     intercepted = callback.onInterceptClick(this, v);

@@ -250,7 +250,7 @@ public class PictureEditCollageActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-            CollageViewHolder holder = ((CollageViewHolder)holder0);
+            CollageViewHolder holder = (CollageViewHolder) holder0;
             // Stored for the click handler, which reads items at this position.
             holder.position = position;
             int visibility = View.GONE;
@@ -316,7 +316,7 @@ public class PictureEditCollageActivity extends BaseActivity {
         // Slots that a layout lacks are skipped by the null check.
         for (int i = 0; i < size; i++) {
             int photoid = photoids[i];
-            TScaleImageView imageView = (TScaleImageView) activity.collageContainer.findViewById(photoid);
+            TScaleImageView imageView = activity.collageContainer.findViewById(photoid);
             if (imageView != null) {
                 ImageSqlInfo imageSqlInfo = activity.images.get(i);
                 // The tag carries the image's ImageSqlInfo, which the filter button reads back
@@ -408,7 +408,7 @@ public class PictureEditCollageActivity extends BaseActivity {
             int size = images == null ? 0 : images.size();
             for (int i = 0; i < size; i++) {
                 int photoid = photoids[i];
-                TScaleImageView imageView = (TScaleImageView) collageContainer.findViewById(photoid);
+                TScaleImageView imageView = collageContainer.findViewById(photoid);
                 if (imageView != null) {
                     // Each slot gets setIsDisplay(false) before the drawing cache is built, so the
                     // capture reflects that state. applyCollage sets it back to true only when a

@@ -120,8 +120,7 @@ public class SubscribeFuncPage extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        TextView textView45 = (TextView) findViewById(R.id.textView45);
-        PriceLabel.show(textView45);
+        PriceLabel.show(findViewById(R.id.textView45));
 
         LinearLayout barrageLayout = findViewById(R.id.display_barrage_layout);
         // Every child of display_barrage_layout must be a RecyclerView or this cast throws. Each

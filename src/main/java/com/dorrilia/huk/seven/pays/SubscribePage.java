@@ -53,8 +53,8 @@ public class SubscribePage extends BaseActivity {
         AnswersLoggerProvider.logger.logEvent(new AnswersEvent("TRIAL1_VIEW"));
 
         // countdown
-        minText = (TextView) findViewById(R.id.min);
-        secText = (TextView) findViewById(R.id.sec);
+        minText = findViewById(R.id.min);
+        secText = findViewById(R.id.sec);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         final ImageLoopAdapter adapter = new ImageLoopAdapter();
@@ -71,8 +71,7 @@ public class SubscribePage extends BaseActivity {
             }
         });
 
-        TextView textView45 = (TextView) findViewById(R.id.textView45);
-        PriceLabel.show(textView45);
+        PriceLabel.show(findViewById(R.id.textView45));
 
         // Silent restore on open: a found purchase closes the page, while failure or false keeps
         // it open without any message.
@@ -213,8 +212,8 @@ public class SubscribePage extends BaseActivity {
 
             public ImageLoopViewHolder(View itemView) {
                 super(itemView);
-                this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
-                this.textView = (TextView) itemView.findViewById(R.id.textView);
+                this.imageView = itemView.findViewById(R.id.imageView);
+                this.textView = itemView.findViewById(R.id.textView);
 
                 // 每个item占屏幕宽度的1/3
                 ViewGroup.LayoutParams params = itemView.getLayoutParams();

@@ -99,11 +99,9 @@ public class SViewPager extends ViewPager {
         if (scroller != null && scroller.getCurrentDuration() == time) return;
         try {
             if (scroller == null) {
-                // 获取ViewPager的class
-                Class<?> viewPagerClass = Class.forName("androidx.viewpager.widget.ViewPager");
                 // Looked up by name. If the field is missing, the exception is logged and the
                 // default scroller stays.
-                Field field = viewPagerClass.getDeclaredField("mScroller");
+                Field field = ViewPager.class.getDeclaredField("mScroller");
                 scroller = new FixedSpeedScroller(getContext(), new LinearOutSlowInInterpolator());
                 scroller.setCurrentDuration(time);
                 field.setAccessible(true);

@@ -69,7 +69,7 @@ public class PicNStickerParamsLinearLayout extends TuSdkLinearLayout {
             if (selectListener != null && !MembershipChecker.getInstance().isMember()) {
                 // Key built from the label, e.g. "type:button.text:Blur" for a button labeled
                 // Blur.
-                String adTextTag = String.format("type:%s.text:%s", "button", ((TuSdkTextButton) child).getText().toString());
+                String adTextTag = String.format("type:%s.text:%s", "button", button.getText().toString());
 
                 // The badge and click handling are added only while this key is missing from
                 // preferences. Once it is stored, the button stays plain.
