@@ -32,8 +32,8 @@ public class ColorsTextView extends AppCompatTextView {
         // positions differ in length.
         positions = new float[]{0.0F, 0.5F};
         int[] defaultColors = new int[2];
-        defaultColors[0] = -542269;
-        defaultColors[1] = -100192;
+        defaultColors[0] = 0xFFF7B9C3;
+        defaultColors[1] = 0xFFFE78A0;
         setColors(defaultColors);
     }
 
