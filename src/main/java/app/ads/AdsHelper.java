@@ -61,13 +61,13 @@ public class AdsHelper {
         // the SDK's test-mode flag.
         UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", new IUnityAdsListener() {
             @Override
-            public void onUnityAdsReady(String s) {
+            public void onUnityAdsReady(String placementId) {
                 // Iterating a copy lets a listener register another during the callback without a
                 // ConcurrentModificationException.
                 List<WeakReference<IUnityAdsListener>> cp = new ArrayList<>(unityListeners);
                 for (WeakReference<IUnityAdsListener> listener : cp) {
                     IUnityAdsListener l = listener.get();
-                    if (l != null) l.onUnityAdsReady(s);
+                    if (l != null) l.onUnityAdsReady(placementId);
                 }
                 Runnable r;
                 // Queued tasks run after the listeners, and each one is removed from the queue
@@ -79,29 +79,29 @@ public class AdsHelper {
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
+            public void onUnityAdsStart(String placementId) {
                 List<WeakReference<IUnityAdsListener>> cp = new ArrayList<>(unityListeners);
                 for (WeakReference<IUnityAdsListener> listener : cp) {
                     IUnityAdsListener l = listener.get();
-                    if (l != null) l.onUnityAdsStart(s);
+                    if (l != null) l.onUnityAdsStart(placementId);
                 }
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                 List<WeakReference<IUnityAdsListener>> cp = new ArrayList<>(unityListeners);
                 for (WeakReference<IUnityAdsListener> listener : cp) {
                     IUnityAdsListener l = listener.get();
-                    if (l != null) l.onUnityAdsFinish(s, finishState);
+                    if (l != null) l.onUnityAdsFinish(placementId, finishState);
                 }
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
                 List<WeakReference<IUnityAdsListener>> cp = new ArrayList<>(unityListeners);
                 for (WeakReference<IUnityAdsListener> listener : cp) {
                     IUnityAdsListener l = listener.get();
-                    if (l != null) l.onUnityAdsError(unityAdsError, s);
+                    if (l != null) l.onUnityAdsError(unityAdsError, placementId);
                 }
             }
         }, false);
@@ -123,7 +123,7 @@ public class AdsHelper {
         // view.
         UnityBanners.setBannerListener(new IUnityBannerListener() {
             @Override
-            public void onUnityBannerLoaded(String bid, View view) {
+            public void onUnityBannerLoaded(String placementId, View view) {
                 // A view can have only one parent, and addView throws if it still has one. Note
                 // that removeAllViews also clears any other children of the old parent.
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
@@ -136,27 +136,27 @@ public class AdsHelper {
             }
 
             @Override
-            public void onUnityBannerUnloaded(String s) {
+            public void onUnityBannerUnloaded(String placementId) {
 
             }
 
             @Override
-            public void onUnityBannerShow(String s) {
+            public void onUnityBannerShow(String placementId) {
 
             }
 
             @Override
-            public void onUnityBannerClick(String s) {
+            public void onUnityBannerClick(String placementId) {
 
             }
 
             @Override
-            public void onUnityBannerHide(String s) {
+            public void onUnityBannerHide(String placementId) {
 
             }
 
             @Override
-            public void onUnityBannerError(String s) {
+            public void onUnityBannerError(String placementId) {
 
             }
         });
